@@ -1,0 +1,5 @@
+package rp.core;
+
+interface HTMLParser {
+    public void parse(String html);
+}

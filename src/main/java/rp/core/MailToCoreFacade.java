@@ -1,0 +1,6 @@
+package rp.core;
+
+public abstract class MailToCoreFacade {
+    public static void encrypt() {
+    }
+}

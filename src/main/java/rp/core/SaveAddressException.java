@@ -1,0 +1,6 @@
+package rp.core;
+
+class SaveAddressException extends Exception
+{
+	
+}

@@ -1,0 +1,6 @@
+package rp.core;
+
+class WrongEmailTypeException extends Exception
+{
+
+}

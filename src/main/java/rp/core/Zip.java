@@ -1,0 +1,43 @@
+package rp.core;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public class Zip {
+
+
+    public URL zip (URL orgURL) throws IOException
+    {
+        int size=32*1024;
+        File ramFile = File.createTempFile("tmpzip",".zip");
+        ramFile.deleteOnExit();
+
+        ZipOutputStream zipout= new ZipOutputStream(new FileOutputStream(ramFile));
+        byte[] buf= new byte[size];
+
+        BufferedInputStream in= new BufferedInputStream(new FileInputStream(new File(orgURL.getPath())),size);
+
+        ZipEntry zipentry = new ZipEntry( new File(orgURL.getFile()).getName());
+
+        zipout.putNextEntry(zipentry);
+        int i;
+        while((i=in.read(buf))!=-1) zipout.write(buf,0,i);
+
+        in.close();
+        zipout.close();
+
+              String url=ramFile.getAbsolutePath();
+              StringBuffer buff =new StringBuffer();
+              buff.append("file:");
+              buff.append(url);
+              url=buff.toString();
+              URL zipURL=new URL(url);
+              return zipURL;
+    }
+}

@@ -1,0 +1,101 @@
+package rp.core;
+
+import java.io.Serializable;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.StringTokenizer;
+
+public class vEvent implements Serializable {
+  GregorianCalendar temp = new GregorianCalendar();
+
+  GregorianCalendar DTStart = new GregorianCalendar();
+
+  Calendar temp2;
+
+  GregorianCalendar DTEnd = new GregorianCalendar();
+
+  String Summery;
+
+  String Description;
+
+
+  String Status;
+
+
+  public void setTime(String time) {
+    StringTokenizer timeTokenized = new StringTokenizer(time, ":/");
+
+    while (timeTokenized.hasMoreTokens()) {
+      Integer startHour = new Integer(
+          Integer.parseInt(timeTokenized.nextToken()));
+      Integer startMinute = new Integer(
+          Integer.parseInt(timeTokenized.nextToken()));
+      setDTStart(startHour, startMinute);
+
+      Integer endHour = new Integer(Integer.parseInt(timeTokenized.nextToken()));
+      Integer endMinute = new Integer(
+          Integer.parseInt(timeTokenized.nextToken()));
+      setDTEnd(endHour, endMinute);
+    }
+  }
+
+  public void setDTStart(int hour, int minute) {
+    this.DTStart.set(Calendar.HOUR_OF_DAY, hour);
+    this.DTStart.set(Calendar.MINUTE, minute);
+  }
+
+
+  public String getDTStart() {
+    String out;
+    if (DTStart.get(Calendar.MINUTE) < 10) {
+      out = new StringBuffer().append(DTStart.get(Calendar.HOUR_OF_DAY))
+          .append(":").append("0").append(DTStart.get(Calendar.MINUTE)).toString();
+    }
+    else {
+      out = new StringBuffer().append(DTStart.get(Calendar.HOUR_OF_DAY))
+          .append(":").append(DTStart.get(Calendar.MINUTE)).toString();
+    }
+
+    return out;
+  }
+
+  public void setDTEnd(int hour, int minute) {
+    DTEnd.set(Calendar.HOUR_OF_DAY, hour);
+    DTEnd.set(Calendar.MINUTE, minute);
+  }
+
+  public String getDTEnd() {
+    String out;
+    if (DTEnd.get(Calendar.MINUTE) < 10) {
+      out = new StringBuffer().append(DTEnd.get(Calendar.HOUR_OF_DAY)).append(":")
+          .append("0").append(DTEnd.get(Calendar.MINUTE)).toString();
+    }
+    else {
+      out = new StringBuffer().append(DTEnd.get(Calendar.HOUR_OF_DAY)).append(":")
+          .append(DTEnd.get(Calendar.MINUTE)).toString();
+    }
+    return out;
+  }
+
+  public String toString() {
+    return new StringBuffer().append("<").append(getDTStart()).append("/")
+        .append(getDTEnd()).append("> <").append(getDescription()).append("> <")
+        .append(getSummery()).toString();
+  }
+
+  public void setSummery(String Summ) {
+    this.Summery = Summ;
+  }
+
+  public String getSummery() {
+    return this.Summery;
+  }
+
+  public void setDescription(String descr) {
+    this.Description = descr;
+  }
+
+  public String getDescription() {
+    return this.Description;
+  }
+}

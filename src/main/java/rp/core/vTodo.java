@@ -1,0 +1,6 @@
+package rp.core;
+
+import java.io.Serializable;
+
+
+public class vTodo implements Serializable {}

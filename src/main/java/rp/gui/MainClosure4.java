@@ -1,0 +1,42 @@
+package rp.gui;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.mail.MessagingException;
+import javax.mail.Part;
+
+import rp.core.GUIToCoreFacade;
+
+class MainClosure4
+    extends MouseAdapter
+{
+  private final Main main;
+
+  public void mouseClicked(MouseEvent e)
+  {
+    if (e.getClickCount() == 2)
+    {
+      int index = main.attl.locationToIndex(e.getPoint());
+      try
+      {
+        GUIToCoreFacade.HandleAttachment(
+            ( (Part)main.attl.getModel().getElementAt(index)).
+            getDataHandler());
+      }
+      catch (MessagingException oops)
+      {
+        System.out.println("Oops.");
+      }
+    }
+  }
+
+  MainClosure4(Main main)
+  {
+    this.main = main;
+    init(main);
+  }
+
+  private final void init(Main main)
+  {}
+}

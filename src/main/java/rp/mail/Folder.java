@@ -1,0 +1,254 @@
+package rp.mail;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Vector;
+
+import javax.mail.Address;
+import javax.mail.Flags;
+import javax.mail.MessagingException;
+import javax.mail.internet.MimeMessage;
+
+public class Folder extends javax.mail.Folder {
+    static final DateFormat df= new SimpleDateFormat("d'. 'MMM' 'yyyy', 'hh:mm:ss");
+    public Vector message = new Vector();
+    private String fullname;
+    public Vector subfolder = new Vector();
+    private Folder parent;
+    private int type;
+    File file;
+
+    public void appendMessages(javax.mail.Message[] msgs) {
+		System.out.println("appende Messages.");
+		for (int i=0;i<msgs.length;i++) {
+            ((Message)msgs[i]).setFolder(this);
+			message.addElement(msgs[i]);
+		}
+    }
+
+    public void close(boolean expunge) {
+		if (expunge)
+			this.expunge();
+		((Store)getStore()).open=null;
+	}
+    public boolean create(int type) {
+    	this.type=type;
+		parent=((Store)getStore()).open;
+    	parent.subfolder.addElement(this);
+	    return true;
+    }
+    public boolean delete(boolean recursive) {
+		return true;
+    }
+    public void setName(String name) {
+		if (parent!=null)
+	    	fullname=new String(parent.getFullName()+File.separatorChar+name);
+		else
+	    	fullname=new String(name);
+    }
+    public boolean exists() {
+		return true;
+	}
+    public javax.mail.Message[] expunge() {
+    	Vector tmp = new Vector(); //For deleted messages of this session
+		int size=message.size();
+		for (int i=0;i<size;i++) {
+		    try {
+		        if ( ((Message)message.elementAt(i)).isSet(Flags.Flag.DELETED) ) {
+					tmp.addElement(message.remove(i));
+					i--;  //Adjust counters
+					size--;
+				}
+		    }
+		    catch (Exception e) {
+				System.out.println("Flagabfrage schiefgegangen!");
+		    }
+		}
+		javax.mail.Message [] mes = new javax.mail.Message[tmp.size()]; //This holds the messages deleted in 'this' expunge() run
+		tmp.copyInto(mes);
+		return mes;
+    }
+    public javax.mail.Folder getFolder(String name) {
+    	return this;
+    }
+    public String getFullName() {
+		return fullname;
+    }
+    public javax.mail.Message getMessage(int msgno) {
+		return (javax.mail.Message)message.elementAt(msgno);
+    }
+    public int getMessageCount() {
+		return message.size();
+    }
+    public String getName() {
+		int i=fullname.lastIndexOf(File.separatorChar);
+		if (i==-1) i=0; //No separator in the full name
+		return fullname.substring(i);
+    }
+    public javax.mail.Folder getParent() {
+		return parent;
+    }
+    public Flags getPermanentFlags() {
+		return null;
+    }
+    public char getSeparator() {
+		return '/';
+    }
+    public int getType() {
+		return type;
+    }
+    public boolean hasNewMessages() {
+		return false;
+    }
+    public boolean isOpen() {
+		if (((Store)getStore()).open==this)
+		    return true;
+		else
+		    return false;
+    }
+    public javax.mail.Folder[] list(java.lang.String pattern) {
+    	javax.mail.Folder[] tmp;
+		tmp = new javax.mail.Folder[subfolder.size()];
+		subfolder.copyInto(tmp);
+		return tmp;
+    }
+    public void open(int mode) {
+    	((Store)getStore()).open=this;
+    }
+    public boolean renameTo(javax.mail.Folder folder) {
+		return true;
+    }
+
+
+    public void saveMessages() {
+		try {
+			for (int i=0; i < message.size();i++) {
+				((Message)message.elementAt(i)).loadContent();
+			}
+			System.out.println("Speichere "+message.size()+" Nachrichten in Folder "+ fullname);
+		    OutputStream os;
+		    os = new FileOutputStream(file);//file ist die Liste der Nachrichten eines Folder
+		    Message mes2; 
+		    String ln;
+		    String from="From ";
+		    for (int i=0; i < message.size();i++) {
+		    	mes2=(Message)message.elementAt(i);
+		    	Address[] a=((MimeMessage)mes2).getFrom();
+		    	ln=from+(a.length>0 ? a[0].toString():"-")+" "+
+		    		df.format(((MimeMessage)mes2).getSentDate())+'\n';
+		    		os.write(ln.getBytes());
+		    		mes2.writeTo(os);
+		    		os.write(new String("\n").getBytes());
+		    		os.flush();
+		    }
+		    os.close();
+		} catch (Exception e) {
+		    System.out.println("I/O-Fehler");
+		    e.printStackTrace();   
+		}   	
+    }
+    
+    /**
+     * Saves this folder and all sub-folders
+     */
+    public void saveAllMessages() {
+    	if(subfolder != null) {
+	    	for(int i=0; i<subfolder.size(); i++)
+	      		((Folder)subfolder.elementAt(i)).saveAllMessages();
+	    	saveMessages();
+    	}
+    }
+    
+    public void readMessages()
+    throws MessagingException {
+    	try {
+    		int j =0;
+			RandomAccessFile file = new RandomAccessFile(this.file,"r");
+			
+			String ln = file.readLine();
+			while(ln!= null) {
+			    if (ln.startsWith("From ")){
+			    	Message mes = new Message(this,file,j++);//File Pointer steht jetzt am Anfang der naechsten Nachricht bzw am Ende der Datei
+					String uid=((Message)mes).getMessageID();
+					if (uid!=null)
+						((Store)getStore()).user.loadedUIDs.addElement(uid);
+			    	message.addElement(mes);			
+			    }
+			    ln = file.readLine();
+			}
+			file.close(); 
+		} catch (IOException e) {
+			throw new MessagingException("I/O error reading mailbox", e);
+		}
+		System.out.println(""+message.size()+" Messages aus Datei "+file.getAbsolutePath()+" geladen.");
+
+    }    
+    
+    public Message[] getsMessages() {
+    	if (message.size()==0)
+    		return null;
+    	Message[] x= new Message[message.size()];
+    	message.copyInto(x);
+    	return x;
+    }
+
+	public Folder(Store store) {
+		super(store);
+	}
+
+   /**
+    * Constructor for existing folders
+    */
+	public Folder(Store store, String name) {
+
+		super(store);
+
+		setName(name);
+
+		File f = new File(((Store)getStore()).user.userdir
+						  +File.separatorChar+getFullName());
+		try { 
+			f.mkdirs();
+		} catch (Exception e) { 
+			System.out.println("Fehlendes Inbox-Verzeichnis erstellt.");
+		}
+		// Create empty inbox.rop if missing
+		file = new File(((Store)getStore()).user.userdir+File.separatorChar
+						+getFullName()+File.separatorChar+"inbox.rop");
+		try {
+			file.createNewFile();
+		} catch (Exception e) {
+			System.out.println("Fehler beim Erzeugen der Datei: "+getFullName()+"inbox.rop");
+		}
+
+		String tmp1 [] = new File(((Store)getStore()).user.userdir
+									+File.separatorChar+getFullName()).list();
+		Vector subs = new Vector();
+		for (int i=0; i<tmp1.length; i++) {
+			if (new File(((Store)getStore()).user.userdir+File.separatorChar
+							 +getFullName()+File.separatorChar
+							 +tmp1[i]).isDirectory())
+	    	subs.addElement(tmp1[i]);
+		}
+		for (int i=0; i<subs.size(); i++) {
+			Folder tmpfolder = new Folder(store,name+File.separatorChar+subs.elementAt(i));
+		    subfolder.addElement(tmpfolder);
+		}
+
+		//Now getting messages
+		try {
+			readMessages();
+		} catch (Exception e) { 
+			System.out.println(new StringBuffer("Fehler beim Lesen von ").append(file.getAbsolutePath()).toString());
+		}
+
+    }
+
+
+
+}
