@@ -98,8 +98,10 @@ class Tree extends JTree implements TreeSelectionListener {
   }
 
   public void buildTree() {
+    inbox.removeAllChildren();
     inbox.setFolder(Main.testuser.store.inbox);
     buildSubFolder(Main.testuser.store.inbox,inbox);
+    model.reload();
   }
 
   public void buildSubFolder(rp.mail.Folder parent , FolderNode parentnode) {
