@@ -6,7 +6,7 @@ public class Email implements Serializable {
     static final long serialVersionUID = 3925179418460147611L;
     
     private String email = "";
-    private int type = 7;
+    private int type = 6;
     
     public boolean contains(String s) {
         if (email.toLowerCase().indexOf(s) >= 0)

@@ -10,6 +10,7 @@ import java.io.PrintWriter;
 import java.io.RandomAccessFile;
 import java.io.Serializable;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -352,10 +353,78 @@ public class vCard implements Serializable {
 		if(isVCard) {
 			while(in.getFilePointer() < length) {
 				current = in.readLine();
+				importLine(current);
 			}
 		} else System.out.println("Error: Keine vCard!");
+		in.close();
 	} catch (IOException e) { }
 }
+
+	/** Die Typen der E-Mail-Adressen, wie exportCard sie schreibt (Typ = Index + 1)
+	 */
+	private static final List EMAIL_TYPES = Arrays.asList(new String[] {"aol", "applelink", "attmail", "cis",
+		"eworld", "internet", "ibmmail", "mcimail", "powershare", "prodigy", "tlx", "x400"});
+
+	/** Liest eine Zeile, wie exportCard sie schreibt, in diese vCard ein
+	 */
+	private void importLine(String line) throws IOException {
+		int colon = line.indexOf(':');
+		if (colon < 0) return;
+		List params = Arrays.asList(line.substring(0, colon).toLowerCase().split(";"));
+		String key = (String) params.get(0);
+		String value = line.substring(colon + 1);
+		String[] parts = value.split(";", -1);
+		if (key.equals("fn")) name.setFormated(value);
+		if (key.equals("n") && parts.length == 5) {
+			name.setFamily(parts[0]);
+			name.setGiven(parts[1]);
+			name.setAdditional(parts[2]);
+			name.setPrefix(parts[3]);
+			name.setSuffix(parts[4]);
+		}
+		if (key.equals("photo")) photo = new URL(value);
+		if (key.equals("adr") && parts.length == 7) {
+			Address a = new Address();
+			a.setDomestic(params.contains("dom"));
+			a.setInternational(params.contains("intl"));
+			a.setPostal(params.contains("postal"));
+			a.setParcel(params.contains("parcel"));
+			a.setHome(params.contains("home"));
+			a.setWork(params.contains("work"));
+			a.setPostOfficeAddress(parts[0]);
+			a.setExtendedAddress(parts[1]);
+			a.setStreet(parts[2]);
+			a.setLocality(parts[3]);
+			a.setRegion(parts[4]);
+			a.setPostalCode(parts[5]);
+			a.setCountry(parts[6]);
+			addAddress(a);
+		}
+		if (key.equals("tel")) {
+			Telephone t = new Telephone();
+			t.setNumber(value);
+			t.setBBS(params.contains("bbs"));
+			t.setCarPhone(params.contains("car"));
+			t.setCellular(params.contains("cell"));
+			t.setFax(params.contains("fax"));
+			t.setHome(params.contains("home"));
+			t.setWork(params.contains("work"));
+			t.setIsdn(params.contains("isdn"));
+			t.setMessaging(params.contains("msg"));
+			t.setModem(params.contains("modem"));
+			t.setPager(params.contains("pager"));
+			t.setPreferred(params.contains("pref"));
+			t.setVideoPhone(params.contains("video"));
+			t.setVoice(params.contains("voice"));
+			addTelephone(t);
+		}
+		if (key.equals("email"))
+			addEmail(new Email(value, params.size() > 1 ? EMAIL_TYPES.indexOf(params.get(1)) + 1 : 6));
+		if (key.equals("title")) title = value;
+		if (key.equals("role")) role = value;
+		if (key.equals("url")) url = new URL(value);
+		if (key.equals("version")) version = value;
+	}
 
 	public void exportCard() {
 		exportCard(name.suggestFormatedName()+".vcf");
@@ -434,19 +503,19 @@ public class vCard implements Serializable {
 						fileWriter.print(";cis"); break;
 					case 5:
 						fileWriter.print(";eworld"); break;
-					case 7:
+					case 6:
 						fileWriter.print(";internet"); break;
-					case 8:
+					case 7:
 						fileWriter.print(";ibmmail"); break;
-					case 9:
+					case 8:
 						fileWriter.print(";mcimail"); break;
-					case 10:
+					case 9:
 						fileWriter.print(";powershare"); break;
-					case 11:
+					case 10:
 						fileWriter.print(";prodigy"); break;
-					case 12:
+					case 11:
 						fileWriter.print(";tlx"); break;
-					case 13:
+					case 12:
 						fileWriter.print(";x400"); break;
 					default:
 						fileWriter.print(";internet"); break;

@@ -327,6 +327,76 @@ public static JPopupMenu makePopup(ActionListener args) {
 			else {
 			int opt = JOptionPane.showConfirmDialog(this, "Nachricht wurde noch nicht gesendet. \n Soll sie im Entwurfsordner gespeichert werden?", "Nachricht speichern", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
 			if (opt == JOptionPane.YES_OPTION) {
+				saveDraft();
+				}			
+			if (opt == JOptionPane.NO_OPTION) {
+				this.dispose();
+			}
+		 }
+	}
+        
+        if (s.equals("save") || e.getSource() == mSave) {
+        	saveDraft();
+        }
+        
+        if (s.equals("copy")) {
+        	ta.copy();
+        	cc.copy();
+        	bcc.copy();
+        	recip.copy();
+        	subject.copy();
+        }
+        
+        if (s.equals("cut")) {
+        	ta.cut();
+        	cc.cut();
+        	bcc.cut();
+        	recip.cut();
+        	subject.cut();
+        }
+               
+        if (s.equals("replace")) {
+        	ReplaceFrame rm = new ReplaceFrame(this);
+        	rm.pack();
+        	MainStatics.center(rm);
+	    	rm.setVisible(true);
+        }
+        
+        if (e.getSource() == mLoad) 
+    		GUIFacade.showErrorDialog("Ein viel zu langer Messagetext, " +
+    		"der eigentlich in mehrere Zeilen umgebrochen werden sollte, "+
+    		"weil's sonst echt dämlich aussieht, wenn der Dialog über "+
+    		"den ganzen Bildschirm reicht.","Fehler");
+            
+        if (s.equals("adda")) {
+        	File open = GUIFacade.browse(this);
+        	if (open!=null) {
+        		try {
+					addToAttList(open.toURL());
+				} catch (MalformedURLException e1) {
+					e1.printStackTrace();
+				}
+        	}
+        }
+        
+        if (s.equals("rema")) {
+        	try {
+				if (attl.getSelectedIndex()>-1) remFromAttList(attl.getSelectedIndex());
+        	} catch (Exception e3) {}
+        }
+        
+        if (s.equals("adurl")) {
+        	URL_Entry ue = new URL_Entry(this);
+        	ue.show();
+        	if (ue.url != null) addToAttList(ue.url);
+        }
+    }
+
+    /**
+     * Legt die Nachricht im Entwurfsordner ab und schließt das Fenster.
+     */
+    private void saveDraft() {
+    	String text;
 			
 				Vector accounts = Main.testuser.getAccounts();
     		
@@ -400,64 +470,6 @@ public static JPopupMenu makePopup(ActionListener args) {
 						m.moveToFolder(Main.testuser.store.drafts);
 						this.dispose();
 					}
-				}			
-			if (opt == JOptionPane.NO_OPTION) {
-				this.dispose();
-			}
-		 }
-	}
-        
-        if (s.equals("copy")) {
-        	ta.copy();
-        	cc.copy();
-        	bcc.copy();
-        	recip.copy();
-        	subject.copy();
-        }
-        
-        if (s.equals("cut")) {
-        	ta.cut();
-        	cc.cut();
-        	bcc.cut();
-        	recip.cut();
-        	subject.cut();
-        }
-               
-        if (s.equals("replace")) {
-        	ReplaceFrame rm = new ReplaceFrame(this);
-        	rm.pack();
-        	MainStatics.center(rm);
-	    	rm.setVisible(true);
-        }
-        
-        if (e.getSource() == mLoad) 
-    		GUIFacade.showErrorDialog("Ein viel zu langer Messagetext, " +
-    		"der eigentlich in mehrere Zeilen umgebrochen werden sollte, "+
-    		"weil's sonst echt dämlich aussieht, wenn der Dialog über "+
-    		"den ganzen Bildschirm reicht.","Fehler");
-            
-        if (s.equals("adda")) {
-        	File open = GUIFacade.browse(this);
-        	if (open!=null) {
-        		try {
-					addToAttList(open.toURL());
-				} catch (MalformedURLException e1) {
-					e1.printStackTrace();
-				}
-        	}
-        }
-        
-        if (s.equals("rema")) {
-        	try {
-				if (attl.getSelectedIndex()>-1) remFromAttList(attl.getSelectedIndex());
-        	} catch (Exception e3) {}
-        }
-        
-        if (s.equals("adurl")) {
-        	URL_Entry ue = new URL_Entry(this);
-        	ue.show();
-        	if (ue.url != null) addToAttList(ue.url);
-        }
     }
     /**
      *  vereinfachte Hinzufügemethode für das GridBagLayout

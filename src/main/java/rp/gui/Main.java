@@ -421,9 +421,15 @@ public class Main extends JFrame implements ActionListener, ListSelectionListene
 	        rf.setVisible(true);	
 	    }
 	    else if (cmd.equals("remFolder")) {
+	    	Folder fl = tree.getSelectedFolder();
+	    	if (fl != null && fl != testuser.store.inbox && fl.delete(true)) {
+	    		((FolderNode) ((TreeNode) tree.getLastSelectedPathComponent()).getParent()).folder.subfolder.remove(fl);
+	    		tree.buildTree();
+	    	}
 		}
 	    else if (cmd.equals("newFolder")) {
 	    	NewFolderFrame nf = new NewFolderFrame();
+	    	nf.parent = tree.getSelectedFolder() != null ? tree.getSelectedFolder() : testuser.store.inbox;
 	        nf.pack(); 
 	        MainStatics.center(nf);
 	        nf.setVisible(true);	

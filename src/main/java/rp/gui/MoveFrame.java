@@ -60,7 +60,7 @@ public class MoveFrame
         }
         if (newname.equals("trash"))
         {
-          msg.moveToFolder(Main.testuser.store.inbox);
+          msg.moveToFolder(Main.testuser.store.trash);
           this.dispose();
         }
         boolean ich_bin_undefiniert = (!newname.equals("trash")) &

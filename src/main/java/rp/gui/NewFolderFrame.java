@@ -6,6 +6,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -14,6 +15,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import rp.mail.Folder;
+import rp.mail.Store;
 
 public class NewFolderFrame extends JFrame implements ActionListener{
 	public static JTextField neu;
@@ -30,6 +32,10 @@ public class NewFolderFrame extends JFrame implements ActionListener{
 	    		return;}
 	    	if (e.getSource()== ok)
 	    	{String neuName= new String(neu.getText());
+	    	if (neuName.trim().length() == 0) return;
+	    	parent.subfolder.addElement(new Folder((Store) parent.getStore(), parent.getFullName() + File.separatorChar + neuName));
+	    	Main.mm.tree.buildTree();
+	    	this.dispose();
 	    	}
 	    }
 	    

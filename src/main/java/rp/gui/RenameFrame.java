@@ -13,6 +13,9 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
+import rp.mail.Folder;
+import rp.mail.Store;
+
 public class RenameFrame extends JFrame implements ActionListener {
 	
     public static JTextField neu;
@@ -27,6 +30,14 @@ public class RenameFrame extends JFrame implements ActionListener {
 			dispose();
 		else if (e.getSource() == ok) {
 			String newdirname = new String(neu.getText());
+			Folder fl = Main.mm.tree.getSelectedFolder();
+			if (fl == null || fl == Main.testuser.store.inbox || newdirname.trim().length() == 0) return;
+			Folder target = new Folder((Store) fl.getStore());
+			target.setName(fl.getFullName().substring(0, fl.getFullName().length() - fl.getName().length()) + newdirname);
+			if (fl.renameTo(target)) {
+				Main.mm.tree.buildTree();
+				dispose();
+			}
 		}
 	}
 		

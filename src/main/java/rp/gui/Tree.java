@@ -126,6 +126,11 @@ class Tree extends JTree implements TreeSelectionListener {
   }
 
 
+  rp.mail.Folder getSelectedFolder() {
+    Object node = getLastSelectedPathComponent();
+    return node instanceof FolderNode ? ((FolderNode)node).folder : null;
+  }
+
   void updateAddresses() {
     /** retrieve new addressbook:*/
     List adds = (List)GUIToCoreFacade.getProperty("ABList");

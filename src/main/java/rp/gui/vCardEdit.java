@@ -9,6 +9,7 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Calendar;
@@ -196,6 +197,16 @@ public class vCardEdit extends JFrame {
         this.setTitle("vCard Editor");
         jButton1.setIcon(bookIcon);
         jButton1.setToolTipText("Open File");
+        jButton1.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                File f = GUIFacade.browse("vCard (*.vcf)", new String[] {"vcf"}, vCardEdit.this);
+                if (f != null) {
+                    if (temp == null) temp = new vCard();
+                    temp.importCard(f);
+                    refresh();
+                }
+            }
+        });
         jButtonIconSave.setIcon(saveIcon);
         jButtonIconSave.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {

@@ -26,6 +26,7 @@ public class Folder extends javax.mail.Folder {
     public void appendMessages(javax.mail.Message[] msgs) {
 		System.out.println("appende Messages.");
 		for (int i=0;i<msgs.length;i++) {
+			try { ((Message)msgs[i]).loadContent(); } catch (IOException e) {} // still read from the old folder's file
             ((Message)msgs[i]).setFolder(this);
 			message.addElement(msgs[i]);
 		}
@@ -43,7 +44,13 @@ public class Folder extends javax.mail.Folder {
 	    return true;
     }
     public boolean delete(boolean recursive) {
-		return true;
+		return deleteFile(new File(((Store)getStore()).user.userdir+File.separatorChar+fullname));
+    }
+    private static boolean deleteFile(File f) {
+		File[] files = f.listFiles();
+		for (int i=0; files!=null && i<files.length; i++)
+			deleteFile(files[i]);
+		return f.delete();
     }
     public void setName(String name) {
 		if (parent!=null)
@@ -87,8 +94,7 @@ public class Folder extends javax.mail.Folder {
     }
     public String getName() {
 		int i=fullname.lastIndexOf(File.separatorChar);
-		if (i==-1) i=0; //No separator in the full name
-		return fullname.substring(i);
+		return fullname.substring(i+1); //No separator in the full name: i+1==0
     }
     public javax.mail.Folder getParent() {
 		return parent;
@@ -121,7 +127,19 @@ public class Folder extends javax.mail.Folder {
     	((Store)getStore()).open=this;
     }
     public boolean renameTo(javax.mail.Folder folder) {
+		String dir=((Store)getStore()).user.userdir+File.separatorChar;
+		if (!new File(dir+fullname).renameTo(new File(dir+folder.getFullName())))
+			return false;
+		moveTo(folder.getFullName());
 		return true;
+    }
+    private void moveTo(String name) {
+		fullname=name;
+		file=new File(((Store)getStore()).user.userdir+File.separatorChar+name+File.separatorChar+"inbox.rop");
+		for (int i=0; i<subfolder.size(); i++) {
+			Folder sub=(Folder)subfolder.elementAt(i);
+			sub.moveTo(name+File.separatorChar+sub.getName());
+		}
     }
 
 
