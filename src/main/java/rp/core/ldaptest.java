@@ -53,7 +53,7 @@ public class ldaptest {
 		env.put(Context.INITIAL_CONTEXT_FACTORY,
 				"com.sun.jndi.ldap.LdapCtxFactory");
 		env.put(Context.PROVIDER_URL,
-				"ldap://ldap.itd.umich.edu:389/o=University of Michigan, c=us");
+				"ldap://ldap.itd.umich.edu:389/o=University%20of%20Michigan,%20c=us");
 
 		DirContext ctx = new InitialDirContext(env);
 

@@ -172,7 +172,7 @@ public class LDAPRequest
     l1 = new JLabel("Provider-URL");
     String preivius_urls[] =
         {
-        "ldap://ldap.itd.umich.edu:389/o=University of Michigan, c=us"};
+        "ldap://ldap.itd.umich.edu:389/o=University%20of%20Michigan,%20c=us"};
     url = new JComboBox(preivius_urls);
     url.setPreferredSize(new Dimension(200, 30));
     url.setEditable(true);

@@ -1,0 +1,262 @@
+package rp.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.mail.Flags;
+import javax.swing.JOptionPane;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import rp.core.GUIToCoreFacade;
+import rp.mail.Folder;
+import rp.mail.Message;
+
+public class MailTest extends RohrpostTestBase {
+
+    static String raw(String id, String subject, String contentType, String body) {
+        return "Message-ID: <" + id + "@test>\r\nFrom: Anna <anna@example.org>\r\nTo: rohrpost@localhost\r\n"
+            + "Cc: bob@example.org\r\nSubject: " + subject + "\r\nDate: Tue, 1 Dec 2026 10:00:00 +0100\r\n"
+            + "MIME-Version: 1.0\r\nContent-Type: " + contentType + "\r\n\r\n" + body + "\r\n";
+    }
+
+    static void deliver(String id, String subject) throws Exception {
+        deliver(raw(id, subject, "text/plain", "Hallo Rohrpost, Text von " + id));
+    }
+
+    /** "E-Mails holen", waited for until the progress window has closed. */
+    static void getMail() throws Exception {
+        command("getmail");
+        waitFor(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w instanceof ProgressBar && w.isDisplayable()) return false;
+            return true;
+        });
+        Thread.sleep(300);
+    }
+
+    static int row(String subject) throws Exception {
+        for (int i = 0; i < rows(); i++)
+            if (subject.equals(cell(i, 2))) return i;
+        return -1;
+    }
+
+    static Message message(Folder f, String subject) throws Exception {
+        Message[] all = f.getsMessages();
+        for (int i = 0; all != null && i < all.length; i++)
+            if (subject.equals(all[i].getSubjectString())) return all[i];
+        return null;
+    }
+
+    static java.util.List<String> onServer() throws Exception {
+        java.util.List<String> subjects = new java.util.ArrayList<String>();
+        for (javax.mail.Message m : mailbox("rohrpost", "geheim", false)) subjects.add(m.getSubject());
+        return subjects;
+    }
+
+    static ComposingFrame composer() throws Exception {
+        return window(ComposingFrame.class);
+    }
+
+    static void fetch(String id, String subject) throws Exception {
+        deliver(id, subject);
+        getMail();
+        select("Mail", "inbox");
+    }
+
+    @Before
+    public void emptyServer() throws Exception {
+        mailbox("rohrpost", "geheim", true);
+        GUIToCoreFacade.addProperty("dmos", "false");
+    }
+
+    @Test
+    public void fetchShowsNewMailsOnceAndDeletesThemOnServerWhenSet() throws Exception {
+        deliver("f1", "Erste Nachricht");
+        deliver("f2", "Zweite Nachricht");
+        getMail();
+        select("Mail", "inbox");
+        int row = row("Erste Nachricht");
+        assertTrue(row >= 0 && row("Zweite Nachricht") >= 0);
+        assertEquals("anna@example.org", cell(row, 1));
+        assertTrue(String.valueOf(cell(row, 3)).contains("2026"));
+        int count = rows();
+
+        getMail();
+        select("Mail", "inbox");
+        assertEquals(count, rows());
+        assertEquals(2, mailbox("rohrpost", "geheim", false).length);
+
+        GUIToCoreFacade.addProperty("dmos", "true");
+        deliver("f3", "Dritte Nachricht");
+        getMail();
+        assertTrue(message(Main.testuser.store.inbox, "Dritte Nachricht") != null);
+        assertEquals("[Erste Nachricht, Zweite Nachricht]", onServer().toString());
+    }
+
+    @Test
+    public void readingShowsTextMarksSeenAndOpensTextAttachments() throws Exception {
+        deliver(raw("r1", "HTML mit Anhang", "multipart/mixed; boundary=\"XX\"",
+            "--XX\r\nContent-Type: text/html\r\n\r\n<html><body><b>Fettes Hallo</b></body></html>\r\n"
+            + "--XX\r\nContent-Type: text/plain; name=\"notiz.txt\"\r\nContent-Disposition: attachment; filename=\"notiz.txt\"\r\n\r\n"
+            + "Inhalt der Notiz\r\n--XX--"));
+        deliver("r2", "Nur Text");
+        getMail();
+        select("Mail", "inbox");
+
+        selectRow(row("Nur Text"));
+        assertTrue(display().contains("Text von r2"));
+        assertTrue(message(Main.testuser.store.inbox, "Nur Text").isSet(Flags.Flag.SEEN));
+
+        selectRow(row("HTML mit Anhang"));
+        assertTrue(onEdt(() -> Main.mm.getDisplay().getContentType()).startsWith("text/html"));
+        assertTrue(display().contains("Fettes Hallo"));
+        assertEquals(1, (int) onEdt(() -> Main.mm.attl.getModel().getSize()));
+        onEdt(() -> {
+            java.awt.Rectangle r = Main.mm.attl.getCellBounds(0, 0);
+            new MainClosure4(Main.mm).mouseClicked(new java.awt.event.MouseEvent(Main.mm.attl, 0, 0, 0, r.x + 1, r.y + 1, 2, false));
+            return null;
+        });
+        assertTrue(display().contains("Inhalt der Notiz"));
+    }
+
+    @Test
+    public void newMailWithCcAndZippedAttachmentIsSentAndKeptInSentMail() throws Exception {
+        File file = new File(HOME, "bericht.txt");
+        Files.write(file.toPath(), "Berichtstext".getBytes());
+        command("newmail");
+        ComposingFrame cf = composer();
+        onEdt(() -> {
+            ComposingFrame.recip.setText("carla@example.org");
+            ComposingFrame.cc.setText("dora@example.org");
+            ComposingFrame.subject.setText("Bericht");
+            ComposingFrame.ta.setText("Anbei der Bericht");
+            cf.addToAttList(file.toURI().toURL());
+            cf.mZip.setState(true);
+            cf.actionPerformed(new java.awt.event.ActionEvent(cf, 0, "s"));
+            return null;
+        });
+        javax.mail.Message sent = mailbox("carla@example.org", "carla@example.org", true)[0];
+        assertEquals("Bericht", sent.getSubject());
+        assertEquals("dora@example.org", sent.getRecipients(javax.mail.Message.RecipientType.CC)[0].toString());
+        assertEquals(1, mailbox("dora@example.org", "dora@example.org", true).length);
+        javax.mail.Multipart mp = (javax.mail.Multipart) sent.getContent();
+        assertEquals("bericht.txt.zip", mp.getBodyPart(1).getFileName());
+        assertTrue(message(Main.testuser.store.sentmail, "Bericht") != null);
+        assertFalse(cf.isDisplayable());
+    }
+
+    @Test
+    public void replyReplyAllAndForwardFillTheComposer() throws Exception {
+        fetch("a1", "Frage");
+        selectRow(row("Frage"));
+        command("answer");
+        ComposingFrame cf = composer();
+        assertEquals("Re: Frage", onEdt(() -> ComposingFrame.subject.getText()));
+        assertEquals("anna@example.org", onEdt(() -> ComposingFrame.recip.getText()));
+        assertTrue(onEdt(() -> ComposingFrame.ta.getText()).contains("Text von a1"));
+        onEdt(() -> { cf.dispose(); return null; });
+
+        command("answerall");
+        ComposingFrame all = composer();
+        assertEquals("bob@example.org", onEdt(() -> ComposingFrame.cc.getText()));
+        onEdt(() -> { all.dispose(); return null; });
+
+        command("forward");
+        ComposingFrame fwd = composer();
+        assertEquals("Fwd: Frage", onEdt(() -> ComposingFrame.subject.getText()));
+        assertTrue(onEdt(() -> ComposingFrame.ta.getText()).contains("Weiterzuleitende Message"));
+        onEdt(() -> { fwd.dispose(); return null; });
+    }
+
+    @Test
+    public void closingAnUnsentMailWithYesKeepsItAsDraftThatOpensAgain() throws Exception {
+        select("Mail", "drafts");
+        command("newmail");
+        ComposingFrame cf = composer();
+        onEdt(() -> {
+            ComposingFrame.recip.setText("eva@example.org");
+            ComposingFrame.subject.setText("Entwurf");
+            return null;
+        });
+        later(() -> {
+            javax.swing.JMenuItem quit = (javax.swing.JMenuItem) cf.getJMenuBar().getMenu(0).getMenuComponent(9);
+            quit.doClick();
+        });
+        answer("Nachricht speichern", JOptionPane.YES_OPTION);
+        waitFor(() -> message(Main.testuser.store.drafts, "Entwurf") != null);
+
+        select("Mail", "drafts");
+        selectRow(row("Entwurf"));
+        command("openMsg");
+        ComposingFrame opened = composer();
+        assertEquals("Re: Entwurf", onEdt(() -> ComposingFrame.getSubject().getText()));
+        onEdt(() -> { opened.dispose(); return null; });
+    }
+
+    @Test
+    public void saveInTheComposerPutsTheMailIntoDrafts() throws Exception {
+        command("newmail");
+        ComposingFrame cf = composer();
+        onEdt(() -> {
+            ComposingFrame.recip.setText("fritz@example.org");
+            ComposingFrame.subject.setText("Gespeichert");
+            cf.actionPerformed(new java.awt.event.ActionEvent(cf, 0, "save"));
+            return null;
+        });
+        assertTrue(message(Main.testuser.store.drafts, "Gespeichert") != null);
+    }
+
+    @Test
+    public void deletingMovesToTrashThenRemovesAndDeletesOnServer() throws Exception {
+        fetch("d1", "Loeschen lokal");
+        selectRow(row("Loeschen lokal"));
+        command("delmsglocal");
+        assertTrue(message(Main.testuser.store.trash, "Loeschen lokal") != null);
+        assertTrue(message(Main.testuser.store.inbox, "Loeschen lokal") == null);
+
+        select("Mail", "trash");
+        selectRow(row("Loeschen lokal"));
+        command("delmsglocal");
+        assertTrue(message(Main.testuser.store.trash, "Loeschen lokal") == null);
+
+        fetch("d2", "Loeschen Server");
+        selectRow(row("Loeschen Server"));
+        command("delmsgserver");
+        assertEquals("[Loeschen lokal]", onServer().toString());
+        assertTrue(message(Main.testuser.store.inbox, "Loeschen Server") == null);
+    }
+
+    @Test
+    public void movingByFolderNameToTrashLandsInTrash() throws Exception {
+        fetch("m1", "Verschieben");
+        selectRow(row("Verschieben"));
+        command("Msgmove");
+        MoveFrame mf = window(MoveFrame.class);
+        onEdt(() -> {
+            MoveFrame.neu.setText("trash");
+            button(mf.getContentPane(), "Umbenennen").doClick();
+            return null;
+        });
+        assertTrue(message(Main.testuser.store.trash, "Verschieben") != null);
+        assertTrue(message(Main.testuser.store.inbox, "Verschieben") == null);
+    }
+
+    @Test
+    public void newMailWithoutAccountIsRefused() throws Exception {
+        java.util.Vector saved = new java.util.Vector(Main.testuser.accountliste);
+        Main.testuser.accountliste.clear();
+        try {
+            commandLater("newmail");
+            assertEquals("Sie müssen erst im Menü Verwaltung unter Einstellungen ein Konto einrichten!",
+                closeError("Einstellungsfehler").replaceAll("\\s+", " ").trim());
+        } finally {
+            Main.testuser.accountliste.addAll(saved);
+        }
+    }
+}
