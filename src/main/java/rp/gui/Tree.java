@@ -98,10 +98,12 @@ class Tree extends JTree implements TreeSelectionListener {
   }
 
   public void buildTree() {
+    if (getSelectionPath() != null && new TreePath(inbox.getPath()).isDescendant(getSelectionPath()))
+      setSelectionPath(new TreePath(inbox.getPath()));
     inbox.removeAllChildren();
     inbox.setFolder(Main.testuser.store.inbox);
     buildSubFolder(Main.testuser.store.inbox,inbox);
-    model.reload();
+    model.nodeStructureChanged(inbox);
   }
 
   public void buildSubFolder(rp.mail.Folder parent , FolderNode parentnode) {
@@ -271,8 +273,8 @@ class Tree extends JTree implements TreeSelectionListener {
   }
   Tree(Main mmmm) {
     super();
-    setModel(model);
     initialize();
+    setModel(model);
     main = mmmm;
     mode = new String("");
     getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);

@@ -66,6 +66,7 @@ public abstract class RohrpostTestBase {
 
     /** Runs the step on the event thread; fails instead of hanging behind a modal window. */
     static <T> T onEdt(Callable<T> c) throws Exception {
+        if (SwingUtilities.isEventDispatchThread()) return c.call();
         AtomicReference<T> result = new AtomicReference<T>();
         AtomicReference<Throwable> error = new AtomicReference<Throwable>();
         CountDownLatch done = new CountDownLatch(1);
@@ -163,6 +164,13 @@ public abstract class RohrpostTestBase {
             }
         }
         return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(o);
     }
 
     /** The button with this text or tooltip. */
