@@ -1,0 +1,70 @@
+package rp.gui;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class CalendarTest extends RohrpostTestBase {
+
+    static vCalenderFrame fill(String day, String start, String end, String summary) throws Exception {
+        vCalenderFrame f = window(vCalenderFrame.class);
+        onEdt(() -> {
+            f.jTFday.setText(day);
+            f.jTFmonth.setText("12");
+            f.jTFyear.setText("2026");
+            f.jTFstarth.setText(start);
+            f.jTFstartm.setText("00");
+            f.jTFendh.setText(end);
+            f.jTFendm.setText("30");
+            f.jTFsum.setText(summary);
+            f.jTAreaDescription.setText("Beschreibung " + summary);
+            return null;
+        });
+        return f;
+    }
+
+    @Test
+    public void appointmentIsSavedEditedAndDeleted() throws Exception {
+        command("termin");
+        vCalenderFrame f = fill("24", "18", "20", "Bescherung");
+        onEdt(() -> { f.jButton2.doClick(); return null; });
+        select("Kalender", "24.12.2026");
+        assertEquals(1, rows());
+        assertEquals("18:00", cell(0, 0));
+        assertEquals("20:30", cell(0, 1));
+        assertEquals("Bescherung", cell(0, 2));
+
+        selectRow(0);
+        command("betermin");
+        vCalenderFrame edit = window(vCalenderFrame.class);
+        assertEquals("Bescherung", onEdt(() -> edit.jTFsum.getText()));
+        onEdt(() -> { edit.jTFsum.setText("Weihnachten"); edit.jButton1.doClick(); return null; });
+        select("Kalender", "24.12.2026");
+        assertEquals(1, rows());
+        assertEquals("Weihnachten", cell(0, 2));
+
+        selectRow(0);
+        command("deltermin");
+        select("Kalender", "24.12.2026");
+        assertEquals(0, rows());
+    }
+
+    @Test
+    public void emptyFieldsAndOverlappingAppointmentsAreRefused() throws Exception {
+        command("termin");
+        vCalenderFrame empty = window(vCalenderFrame.class);
+        later(() -> empty.jButton2.doClick());
+        assertEquals("Ueberpruefen Sie Ihre Eingabe!", closeError("Leeres Feld").trim());
+        onEdt(() -> { empty.dispose(); return null; });
+
+        command("termin");
+        vCalenderFrame first = fill("31", "10", "12", "Sitzung");
+        onEdt(() -> { first.jButton2.doClick(); return null; });
+        command("termin");
+        vCalenderFrame second = fill("31", "11", "13", "Kollision");
+        later(() -> second.jButton2.doClick());
+        assertEquals("Dieser Termin ist schon belegt!", closeError("Termin belegt").trim());
+        select("Kalender", "31.12.2026");
+        assertEquals(1, rows());
+    }
+}
