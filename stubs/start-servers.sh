@@ -24,8 +24,9 @@ nohup python3 stubs/sms_gateway.py target/sms-gateway.log > $RUN/sms-gateway.log
 echo $! > $RUN/sms-gateway.pid
 
 # Printer: CUPS with a CUPS-PDF queue as the default; the PDFs land in ~/PDF
-if ! command -v cupsd > /dev/null || [ ! -e /usr/lib/cups/backend/cups-pdf ]; then
-    apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq cups printer-driver-cups-pdf
+# (Java hands its print jobs to lpr, from cups-bsd)
+if ! command -v cupsd > /dev/null || ! command -v lpr > /dev/null || [ ! -e /usr/lib/cups/backend/cups-pdf ]; then
+    apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq cups cups-bsd printer-driver-cups-pdf
 fi
 pgrep -x cupsd > /dev/null || cupsd
 sleep 1
