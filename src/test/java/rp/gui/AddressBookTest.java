@@ -7,7 +7,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import javax.swing.JFileChooser;
 
 import org.junit.Test;
 
@@ -25,13 +24,6 @@ public class AddressBookTest extends RohrpostTestBase {
         c.setName(new Name(given + " " + family));
         c.addEmail(new Email(mail, 6));
         return c;
-    }
-
-    static JFileChooser chooser() {
-        for (java.awt.Window w : java.awt.Window.getWindows())
-            if (w.isShowing() && find((java.awt.Container) w, JFileChooser.class) != null)
-                return find((java.awt.Container) w, JFileChooser.class);
-        return null;
     }
 
     @Test

@@ -166,6 +166,14 @@ public abstract class RohrpostTestBase {
         return null;
     }
 
+    /** The file chooser of the visible open dialog, or null. */
+    static javax.swing.JFileChooser chooser() {
+        for (java.awt.Window w : java.awt.Window.getWindows())
+            if (w.isShowing() && find((java.awt.Container) w, javax.swing.JFileChooser.class) != null)
+                return find((java.awt.Container) w, javax.swing.JFileChooser.class);
+        return null;
+    }
+
     @SuppressWarnings("unchecked")
     static <T> T field(Object o, String name) throws Exception {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(name);

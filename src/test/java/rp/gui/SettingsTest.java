@@ -75,8 +75,8 @@ public class SettingsTest extends RohrpostTestBase {
 
         PropsFrame pf = props();
         later(() -> pf.actionPerformed(new ActionEvent(pf, 0, "enew")));
-        waitFor(() -> AddressBookTest.chooser() != null);
-        onEdt(() -> { AddressBookTest.chooser().setSelectedFile(viewer); AddressBookTest.chooser().approveSelection(); return null; });
+        waitFor(() -> chooser() != null);
+        onEdt(() -> { chooser().setSelectedFile(viewer); chooser().approveSelection(); return null; });
         URL_Entry type = window(URL_Entry.class);
         onEdt(() -> { type.t.setText("application/pdf"); type.jo.doClick(); return null; });
         waitFor(() -> !type.isDisplayable());
