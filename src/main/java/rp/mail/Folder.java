@@ -157,8 +157,9 @@ public class Folder extends javax.mail.Folder {
 		    for (int i=0; i < message.size();i++) {
 		    	mes2=(Message)message.elementAt(i);
 		    	Address[] a=((MimeMessage)mes2).getFrom();
+		    	java.util.Date sent=((MimeMessage)mes2).getSentDate();
 		    	ln=from+(a.length>0 ? a[0].toString():"-")+" "+
-		    		df.format(((MimeMessage)mes2).getSentDate())+'\n';
+		    		df.format(sent!=null ? sent : new java.util.Date())+'\n';
 		    		os.write(ln.getBytes());
 		    		mes2.writeTo(os);
 		    		os.write(new String("\n").getBytes());

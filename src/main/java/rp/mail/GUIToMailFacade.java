@@ -157,12 +157,14 @@ public class GUIToMailFacade {
 				folder.close(true);
 				store.close();
 	    	} catch (AuthenticationFailedException AFE) {
+	    		max = geholt; // the task counts as done
 	    		AFE.printStackTrace();
 	    		GUIFacade.showErrorDialog("Ihr Konto ist nicht korrekt eingestellt!"+
 	    				" In der Absender-Adresse müssen Sie zuerst Ihre E-Mail-Adresse eingeben und dann mit einem Komma getrennt - "+
 						"alternativ - einen willkürlich von Ihnen gewählten Namen."
 						,"Einstellungs-Fehler");
 	    	} catch (Exception E) {
+	    		max = geholt;
 	    		E.printStackTrace();
 	    	}
 		}

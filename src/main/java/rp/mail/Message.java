@@ -668,7 +668,7 @@ public class Message extends javax.mail.internet.MimeMessage {
     				break;
     			}
     			else {
-    				bytearray.write(line.getBytes());
+    				bytearray.write(line.getBytes("ISO-8859-1"));
     				bytearray.write(10);
     			}
     			line = rfile.readLine();
@@ -935,6 +935,10 @@ public class Message extends javax.mail.internet.MimeMessage {
 			}
 			catch (Exception e){}
 			folder.appendMessages(((Folder) this.getFolder()).expunge());
+		    try {
+			    this.setFlag(Flag.DELETED, false);
+			}
+			catch (Exception e){}
 		}
 	}
 
@@ -1043,7 +1047,7 @@ public class Message extends javax.mail.internet.MimeMessage {
 
 		// Reading the content of the received message
 		try {
-			InputStream tmpin = tf.getInputStream();
+			InputStream tmpin = ((MimeMessage) tf).getRawInputStream();
 			// InputStream has no capabilities of getting the size of the 
 			// input stream (and therefor the message size) so we cannot use
 			// directly, in any way, tmpin for 'content'.

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import rp.core.GUIToCoreFacade;
+import rp.mail.Account;
 import rp.mail.Folder;
 import rp.mail.Message;
 
@@ -233,8 +234,11 @@ public class MailTest extends RohrpostTestBase {
     }
 
     @Test
-    public void movingByFolderNameToTrashLandsInTrash() throws Exception {
+    public void movingByFolderNameToTrashLandsInTrashAndStaysWhenAnotherIsRemoved() throws Exception {
         fetch("m1", "Verschieben");
+        deliver("m2", "Auch im Papierkorb");
+        getMail();
+        select("Mail", "inbox");
         selectRow(row("Verschieben"));
         command("Msgmove");
         MoveFrame mf = window(MoveFrame.class);
@@ -245,6 +249,52 @@ public class MailTest extends RohrpostTestBase {
         });
         assertTrue(message(Main.testuser.store.trash, "Verschieben") != null);
         assertTrue(message(Main.testuser.store.inbox, "Verschieben") == null);
+
+        select("Mail", "inbox");
+        selectRow(row("Auch im Papierkorb"));
+        command("delmsglocal");
+        select("Mail", "trash");
+        selectRow(row("Auch im Papierkorb"));
+        command("delmsglocal");
+        assertTrue(message(Main.testuser.store.trash, "Verschieben") != null);
+    }
+
+    @Test
+    public void encodedBodiesReadRightBeforeAndAfterARestart() throws Exception {
+        deliver(raw("e1", "Base64", "text/plain; charset=UTF-8\r\nContent-Transfer-Encoding: base64",
+            java.util.Base64.getEncoder().encodeToString("Kodierter Text".getBytes("UTF-8"))));
+        deliver(raw("e2", "Umlaute", "text/plain; charset=UTF-8\r\nContent-Transfer-Encoding: 8bit", "\u00e4 \u00f6 \u00fc \u00df"));
+        getMail();
+        assertTrue(message(Main.testuser.store.inbox, "Base64").getText().contains("Kodierter Text"));
+        Folder reread = new rp.mail.User().store.inbox;
+        assertTrue(message(reread, "Base64").getText().contains("Kodierter Text"));
+        assertTrue(message(reread, "Umlaute").getText().contains("\u00e4 \u00f6 \u00fc \u00df"));
+    }
+
+    @Test
+    public void aMailWithoutDateIsKeptWithTheMailsAfterIt() throws Exception {
+        deliver("n1", "Vor dem Undatierten");
+        deliver(raw("n2", "Ohne Datum", "text/plain", "Kein Datum").replace("Date: Tue, 1 Dec 2026 10:00:00 +0100\r\n", ""));
+        deliver("n3", "Nach dem Undatierten");
+        getMail();
+        Folder reread = new rp.mail.User().store.inbox;
+        assertTrue(message(reread, "Ohne Datum") != null);
+        assertTrue(message(reread, "Nach dem Undatierten") != null);
+    }
+
+    @Test
+    public void aFailingAccountCountsAsDoneAndTheOthersMailIsListed() throws Exception {
+        Account bad = new Account("localhost", "localhost", "rohrpost", "falsch@localhost", "falsch");
+        onEdt(() -> { Main.testuser.addAccount(bad); return null; });
+        try {
+            deliver("k1", "Trotz Fehler");
+            getMail();
+            closeError("Einstellungs-Fehler");
+            select("Mail", "inbox");
+            assertTrue(row("Trotz Fehler") >= 0);
+        } finally {
+            Main.testuser.accountliste.remove(bad);
+        }
     }
 
     @Test
