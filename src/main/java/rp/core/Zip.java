@@ -2,7 +2,6 @@ package rp.core;
 
 import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
@@ -21,7 +20,7 @@ public class Zip {
         ZipOutputStream zipout= new ZipOutputStream(new FileOutputStream(ramFile));
         byte[] buf= new byte[size];
 
-        BufferedInputStream in= new BufferedInputStream(new FileInputStream(new File(orgURL.getPath())),size);
+        BufferedInputStream in= new BufferedInputStream(orgURL.openStream(),size);
 
         ZipEntry zipentry = new ZipEntry( new File(orgURL.getFile()).getName());
 

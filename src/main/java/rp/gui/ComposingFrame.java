@@ -77,7 +77,7 @@ public class ComposingFrame extends JFrame implements ActionListener, DropTarget
     private JMenuItem mSaveAs;
     private JMenuItem mAddURL;
     private JMenuItem mSend;
-    private JMenuItem mQuit;    
+    JMenuItem mQuit;    
     private JMenuItem mSave;
     private JMenuItem mLoad;
     private JMenuItem mCut;
@@ -520,7 +520,7 @@ public static JPopupMenu makePopup(ActionListener args) {
 	    	subject.setText("Re: " + Q.getSubjectString());
 	    	recip.setText(Q.getFromString());
 	    	for (int i = 0; i < Q.getCc().length; i++) {
-    	    	cc.setText(Q.getCc()[i]);
+    	    	cc.setText(i == 0 ? Q.getCc()[i] : cc.getText() + ", " + Q.getCc()[i]);
     		}
     		ta.append("\n\n----------------------- ");
     		ta.append("Am " + Q.getSendDateString() + " schrieb " + 

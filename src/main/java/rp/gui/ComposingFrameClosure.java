@@ -10,8 +10,7 @@ class ComposingFrameClosure
 
   public void windowClosing(WindowEvent e)
   {
-    frame.setVisible(false);
-    frame.dispose();
+    frame.mQuit.doClick(); // the same path as Datei -> Schliessen
   }
 
   ComposingFrameClosure(ComposingFrame frame)

@@ -154,7 +154,9 @@ public class MailTest extends RohrpostTestBase {
 
     @Test
     public void replyReplyAllAndForwardFillTheComposer() throws Exception {
-        fetch("a1", "Frage");
+        deliver(raw("a1", "Frage", "text/plain", "Text von a1").replace("Cc: bob@example.org", "Cc: bob@example.org, b4@localhost"));
+        getMail();
+        select("Mail", "inbox");
         selectRow(row("Frage"));
         command("answer");
         ComposingFrame cf = composer();
@@ -165,7 +167,7 @@ public class MailTest extends RohrpostTestBase {
 
         command("answerall");
         ComposingFrame all = composer();
-        assertEquals("bob@example.org", onEdt(() -> ComposingFrame.cc.getText()));
+        assertEquals("bob@example.org, b4@localhost", onEdt(() -> ComposingFrame.cc.getText()));
         onEdt(() -> { all.dispose(); return null; });
 
         command("forward");
@@ -176,7 +178,7 @@ public class MailTest extends RohrpostTestBase {
     }
 
     @Test
-    public void closingAnUnsentMailWithYesKeepsItAsDraftThatOpensAgain() throws Exception {
+    public void closingAnUnsentMailByItsWindowWithYesKeepsItAsDraftThatOpensAgain() throws Exception {
         select("Mail", "drafts");
         command("newmail");
         ComposingFrame cf = composer();
@@ -185,10 +187,7 @@ public class MailTest extends RohrpostTestBase {
             ComposingFrame.subject.setText("Entwurf");
             return null;
         });
-        later(() -> {
-            javax.swing.JMenuItem quit = (javax.swing.JMenuItem) cf.getJMenuBar().getMenu(0).getMenuComponent(9);
-            quit.doClick();
-        });
+        later(() -> cf.dispatchEvent(new java.awt.event.WindowEvent(cf, java.awt.event.WindowEvent.WINDOW_CLOSING)));
         answer("Nachricht speichern", JOptionPane.YES_OPTION);
         waitFor(() -> message(Main.testuser.store.drafts, "Entwurf") != null);
 
