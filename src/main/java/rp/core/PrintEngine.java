@@ -24,6 +24,10 @@ public class PrintEngine implements Printable
         g2d.translate((int)mPageFormat.getImageableX(), (int)mPageFormat.getImageableY());
         g2d.setClip(0, 0, (int)mPageFormat.getImageableWidth(), (int)mPageFormat.getImageableHeight());
         
+        if (out.getWidth() > mPageFormat.getImageableWidth()) {
+            double scale = mPageFormat.getImageableWidth() / out.getWidth();
+            g2d.scale(scale, scale);
+        }
         out.paint(graphics);
         return Printable.PAGE_EXISTS;
     }

@@ -325,11 +325,11 @@ public class vCard implements Serializable {
 
 		x = output.toString().indexOf("$EMAIL");
 		output.replace(x , x+"$EMAIL".length(), email.size()==0 ? "" : "<A HREF=\"mailto:" +
-			((Email)email.getFirst()).getEmail() + "\">" + ((Email)email.getFirst()).getEmail() + "<\\A>");
+			((Email)email.getFirst()).getEmail() + "\">" + ((Email)email.getFirst()).getEmail() + "</A>");
 
 		x = output.toString().indexOf("$URL");
 		output.replace(x , x+"$URL".length(), url==null ? "" : "<A HREF=\"" +
-			url.toString() + "\">" + url.toString() + "<\\A>");
+			url.toString() + "\">" + url.toString() + "</A>");
 		
 		x = output.toString().indexOf("$PHOTO");
 		output.replace(x , x+"$PHOTO".length(), photo==null ?

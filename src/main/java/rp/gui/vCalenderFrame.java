@@ -191,8 +191,9 @@ public class vCalenderFrame extends JFrame {
       return;
     }
     Terminplaner test = new Terminplaner();
-    test.createCalendar(jTFday.getText() + "." + jTFmonth.getText() + "." + jTFyear.getText());
-    vCalendar tmp = test.getvCalendar(jTFday.getText() + "." + jTFmonth.getText() + "." + jTFyear.getText());
+    String datum = Integer.parseInt(jTFday.getText()) + "." + Integer.parseInt(jTFmonth.getText()) + "." + Integer.parseInt(jTFyear.getText());
+    test.createCalendar(datum);
+    vCalendar tmp = test.getvCalendar(datum);
     if (tmp == null) {
       System.out.println("war wohl nix");
       return;

@@ -513,8 +513,8 @@ public class vCardEdit extends JFrame {
         
         DefaultComboBoxModel cb2=new DefaultComboBoxModel();
         cb2.addElement(new String("Bevorzugt"));
-        cb2.addElement(new String("Privat"));
         cb2.addElement(new String("Arbeit"));
+        cb2.addElement(new String("Privat"));
         cb2.addElement(new String("Voice"));
         cb2.addElement(new String("Fax"));
         cb2.addElement(new String("Massege"));
@@ -671,6 +671,9 @@ public class vCardEdit extends JFrame {
             jTFBirthdayMonth.setText(String.valueOf(temp.getBirthday().get(Calendar.MONTH)+1));
             jTFBirthdayYear.setText(String.valueOf(temp.getBirthday().get(Calendar.YEAR)));
         }
+        jTFURL.setText(temp.getUrl()==null ? "" : temp.getUrl().toString());
+        jTFPhoto.setText(temp.getPhoto()==null ? "" : temp.getPhoto().toString());
+        jTANote.setText(temp.getNote());
         refreshEmailList();
         refreshAddressList();
         refreshPhoneFields();

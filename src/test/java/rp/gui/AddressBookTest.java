@@ -1,6 +1,7 @@
 package rp.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -102,6 +103,12 @@ public class AddressBookTest extends RohrpostTestBase {
             edit.jTFFamilyName.setText("Adresse");
             edit.jTFEmail.setText("dora@adresse.example");
             edit.jButtonEmailAdd.doClick();
+            edit.jComboBoxPhone1.setSelectedItem("Privat");
+            edit.jTFPhone1.setText("030 111");
+            edit.jButtonPhoneAdd.doClick();
+            edit.jTFURL.setText("http://dora.example/");
+            edit.jTFPhoto.setText("http://dora.example/dora.gif");
+            edit.jTANote.setText("Notiz zu Dora");
             edit.jComboBoxABuch.setSelectedItem("Freunde");
             edit.jButtonIconSave.doClick();
             return null;
@@ -111,6 +118,7 @@ public class AddressBookTest extends RohrpostTestBase {
         assertEquals("dora@adresse.example", cell(0, 1));
         selectRow(0);
         assertTrue(display().contains("Dora Adresse"));
+        assertFalse(display().contains("\\A"));
 
         command("edadr");
         vCardEdit change = window(vCardEdit.class);
@@ -122,6 +130,11 @@ public class AddressBookTest extends RohrpostTestBase {
         select("Adressen", "Freunde");
         assertEquals(1, rows());
         assertEquals("Dora Geaendert", cell(0, 0));
+        vCard changed = (vCard) GUIToCoreFacade.getAddressList("Freunde").get(0);
+        assertTrue(((Telephone) changed.getTelephone().get(0)).getHome());
+        assertEquals("http://dora.example/", String.valueOf(changed.getUrl()));
+        assertEquals("http://dora.example/dora.gif", String.valueOf(changed.getPhoto()));
+        assertEquals("Notiz zu Dora", changed.getNote());
 
         selectRow(0);
         command("deladr");

@@ -10,8 +10,8 @@ public class CalendarTest extends RohrpostTestBase {
         vCalenderFrame f = window(vCalenderFrame.class);
         onEdt(() -> {
             f.jTFday.setText(day);
-            f.jTFmonth.setText("12");
-            f.jTFyear.setText("2026");
+            f.jTFmonth.setText("03");
+            f.jTFyear.setText("2027");
             f.jTFstarth.setText(start);
             f.jTFstartm.setText("00");
             f.jTFendh.setText(end);
@@ -26,9 +26,9 @@ public class CalendarTest extends RohrpostTestBase {
     @Test
     public void appointmentIsSavedEditedAndDeleted() throws Exception {
         command("termin");
-        vCalenderFrame f = fill("24", "18", "20", "Bescherung");
+        vCalenderFrame f = fill("05", "18", "20", "Bescherung");
         onEdt(() -> { f.jButton2.doClick(); return null; });
-        select("Kalender", "24.12.2026");
+        select("Kalender", "5.3.2027");
         assertEquals(1, rows());
         assertEquals("18:00", cell(0, 0));
         assertEquals("20:30", cell(0, 1));
@@ -39,13 +39,13 @@ public class CalendarTest extends RohrpostTestBase {
         vCalenderFrame edit = window(vCalenderFrame.class);
         assertEquals("Bescherung", onEdt(() -> edit.jTFsum.getText()));
         onEdt(() -> { edit.jTFsum.setText("Weihnachten"); edit.jButton1.doClick(); return null; });
-        select("Kalender", "24.12.2026");
+        select("Kalender", "5.3.2027");
         assertEquals(1, rows());
         assertEquals("Weihnachten", cell(0, 2));
 
         selectRow(0);
         command("deltermin");
-        select("Kalender", "24.12.2026");
+        select("Kalender", "5.3.2027");
         assertEquals(0, rows());
     }
 
@@ -64,7 +64,7 @@ public class CalendarTest extends RohrpostTestBase {
         vCalenderFrame second = fill("31", "11", "13", "Kollision");
         later(() -> second.jButton2.doClick());
         assertEquals("Dieser Termin ist schon belegt!", closeError("Termin belegt").trim());
-        select("Kalender", "31.12.2026");
+        select("Kalender", "31.3.2027");
         assertEquals(1, rows());
     }
 }
