@@ -68,6 +68,8 @@ public abstract class GUIToCoreFacade {
             }
         } catch (Exception e) {
             System.err.println("INIT " + file + ":" + e);
+            properties.put("ABList", new LinkedList());
+            file.renameTo(new File(file.getPath() + ".bak"));
         }
         
         GUIFacade.addExitHook(new Runnable() {
@@ -204,22 +206,22 @@ public abstract class GUIToCoreFacade {
     }
     
     public static URL encrypt(URL message, String passwort) {
-        System.out.println("encrypt(" + message.toString() + "," + passwort + ");");
+        System.out.println("encrypt(" + message.toString() + ");");
         return message;
     }
     
     public static String encrypt(String message, String passwort) {
-        System.out.println("encrypt(" + message + "," + passwort + ");");
+        System.out.println("encrypt");
         return message;
     }
     
     public static URL decrypt(URL message, String passwort) {
-        System.out.println("encrypt(" + message.toString() + "," + passwort + ");");
+        System.out.println("encrypt(" + message.toString() + ");");
         return message;
     }
     
     public static String decrypt(String message, String passwort) {
-        System.out.println("encrypt(" + message + "," + passwort + ");");
+        System.out.println("encrypt");
         return message;
     }
     
@@ -235,7 +237,9 @@ public abstract class GUIToCoreFacade {
     private static HashMap mapp;
     
     public static void addFilters(Filters filter) {
-        addProperty("Filters", filter);
+        LinkedList ll = getFilters() == null ? new LinkedList() : getFilters();
+        ll.add(filter);
+        addProperty("Filters", ll);
     }
     
     public static void removeFilters(int index) {
@@ -289,9 +293,9 @@ public abstract class GUIToCoreFacade {
             }
             
             File tempfile = File.createTempFile("rpatt", "");
-            FileOutputStream attachmentFile = new FileOutputStream(tempfile);
-            messageattachent.writeTo(attachmentFile);
-            attachmentFile.close();
+            try (FileOutputStream attachmentFile = new FileOutputStream(tempfile)) {
+                messageattachent.writeTo(attachmentFile);
+            }
             String command = getMimeCommand(messageattachent.getContentType());
             if (command!=null) {
                 Runtime.getRuntime().exec(command + " " + tempfile.getPath());
@@ -300,15 +304,15 @@ public abstract class GUIToCoreFacade {
                 GUIFacade.showErrorDialog("Diesem Dateityp ist keine Anwendung zugeordnet!", "Fehler");
             }
         } catch (IOException e) {
+            GUIFacade.showErrorDialog(e, "Fehler");
         }
     }
     
     public static String getSignature() {
         StringBuffer sigfile = new StringBuffer("--\n");
         if (getProperty("sigfile")!=null && ((String)getProperty("sigfile")).length()>0) {
-            try {
-                File sfile = new File((String)getProperty("sigfile"));
-                RandomAccessFile stream = new RandomAccessFile(sfile, "r");
+            File sfile = new File((String)getProperty("sigfile"));
+            try (RandomAccessFile stream = new RandomAccessFile(sfile, "r")) {
                 long endpointer = stream.length();
                 while (stream.getFilePointer() < endpointer) {
                     sigfile.append(stream.readLine()+"\n");
@@ -321,8 +325,7 @@ public abstract class GUIToCoreFacade {
     }
     
     public static void SaveAttachment(DataHandler messageattachent, File selectedFile) {
-        try {
-            FileOutputStream attachmentFile = new FileOutputStream(selectedFile);
+        try (FileOutputStream attachmentFile = new FileOutputStream(selectedFile)) {
             messageattachent.writeTo(attachmentFile);
             attachmentFile.close();
         } catch (IOException e) {

@@ -115,7 +115,7 @@ public class LDAPSearch {
                 addCard(attrs);
             }
             
-            stat = "ok";
+            if (stat == null) stat = "ok";
             
         } catch (Exception e) {
             stat = e.toString();

@@ -43,9 +43,8 @@ public class Terminplaner implements Serializable
 
 	public void saveTerminplaner()	
 	{
-		try
+		try (FileOutputStream fileOut = new FileOutputStream(file))
 		{
-			FileOutputStream fileOut = new FileOutputStream(file);
 			ObjectOutputStream out = new ObjectOutputStream(fileOut);
 			out.writeObject(termine);
 			out.flush();
@@ -253,10 +252,9 @@ public void addTermin (vCalendar calendar,vEvent event)
 
 	public Terminplaner ()
 	{
-		try
+		try (FileInputStream fileIn = new FileInputStream(file))
 		{
 			System.out.println(getTerminplanerName());
-			FileInputStream fileIn = new FileInputStream(file);
 			ObjectInputStream in = new ObjectInputStream(fileIn);
 			termine = (LinkedList)in.readObject();
 			in.close();
@@ -265,6 +263,7 @@ public void addTermin (vCalendar calendar,vEvent event)
 		catch(ClassNotFoundException classNotFoundException)
 		{
 			System.out.println("Class not found");
+			sichern();
 		}
 		catch(FileNotFoundException fileNotFoundException)
 		{
@@ -274,6 +273,15 @@ public void addTermin (vCalendar calendar,vEvent event)
 		catch(IOException ex)
 		{
 			System.out.println("IOException");
+			sichern();
 		}
 	}  
+
+	// A file that can't be read is kept aside, so that the next save doesn't overwrite the stored appointments
+	private void sichern()
+	{
+		File bak = new File(file.getPath() + ".bak");
+		file.renameTo(bak);
+		GUIFacade.showErrorDialog("Die Termine konnten nicht gelesen werden! Die Datei wurde als " + bak + " gesichert.", "Fehler");
+	}
 }

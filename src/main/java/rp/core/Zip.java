@@ -17,19 +17,18 @@ public class Zip {
         File ramFile = File.createTempFile("tmpzip",".zip");
         ramFile.deleteOnExit();
 
-        ZipOutputStream zipout= new ZipOutputStream(new FileOutputStream(ramFile));
         byte[] buf= new byte[size];
 
-        BufferedInputStream in= new BufferedInputStream(orgURL.openStream(),size);
+        try (ZipOutputStream zipout= new ZipOutputStream(new FileOutputStream(ramFile));
+             BufferedInputStream in= new BufferedInputStream(orgURL.openStream(),size)) {
 
-        ZipEntry zipentry = new ZipEntry( new File(orgURL.getFile()).getName());
+            ZipEntry zipentry = new ZipEntry( new File(orgURL.getFile()).getName());
 
-        zipout.putNextEntry(zipentry);
-        int i;
-        while((i=in.read(buf))!=-1) zipout.write(buf,0,i);
+            zipout.putNextEntry(zipentry);
+            int i;
+            while((i=in.read(buf))!=-1) zipout.write(buf,0,i);
 
-        in.close();
-        zipout.close();
+        }
 
               String url=ramFile.getAbsolutePath();
               StringBuffer buff =new StringBuffer();

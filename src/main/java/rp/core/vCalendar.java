@@ -157,9 +157,9 @@ public class vCalendar implements Serializable {
 					if (von2 <= termin.DTEnd.get(GregorianCalendar.MINUTE)) {
 						return false;
 					}
-					return true;
+					continue;
 				} else {
-					return true;
+					continue;
 				}
 			} else if (von1 == termin.DTStart.get(GregorianCalendar.HOUR_OF_DAY)) {
 				if (termin.DTStart.get(GregorianCalendar.MINUTE) <= von2) {
@@ -172,7 +172,7 @@ public class vCalendar implements Serializable {
 			} else
 			if (bis1 == termin.DTStart.get(GregorianCalendar.HOUR_OF_DAY)) {
 				if (bis2< termin.DTStart.get(GregorianCalendar.MINUTE)) {
-					return true;
+					continue;
 				}
 			}
 			if (bis1 >= termin.DTStart.get(GregorianCalendar.HOUR_OF_DAY)) {

@@ -294,12 +294,13 @@ public class vCard implements Serializable {
 			try {
 				String x = "/rp/core/vCard.html";
 				InputStream in = classForName("rp.core.vCard").getResourceAsStream(x);
-				LineNumberReader lnr = new LineNumberReader(new InputStreamReader(in));
+				try (LineNumberReader lnr = new LineNumberReader(new InputStreamReader(in))) {
 
 				String zeile;
 					while ((zeile = lnr.readLine()) != null) {
 						output.append(zeile);
 					}
+				}
 			} catch (IOException e) {
 				System.out.println ("HTML-Fehler" + e);
 				return "<html><body>Konnte Template nicht lesen</body></html>";
@@ -342,22 +343,23 @@ public class vCard implements Serializable {
 	}
 
 	public void importCard(File file) {
-	try {
-		RandomAccessFile in = new RandomAccessFile(file,"r");
+	try (RandomAccessFile in = new RandomAccessFile(file,"r")) {
 		long length = in.length();
 		String current = in.readLine();
 
 		boolean isVCard = false;
-			if(current.toLowerCase().indexOf("begin:vcard") > -1) isVCard = true;
+			if(current != null && current.toLowerCase().indexOf("begin:vcard") > -1) isVCard = true;
 
 		if(isVCard) {
 			while(in.getFilePointer() < length) {
-				current = in.readLine();
+				current = new String(in.readLine().getBytes("ISO-8859-1"));
 				importLine(current);
 			}
 		} else System.out.println("Error: Keine vCard!");
 		in.close();
-	} catch (IOException e) { }
+	} catch (IOException e) {
+		GUIFacade.showErrorDialog("Die vCard konnte nicht gelesen werden: " + e.getMessage(), "vCard Import");
+	}
 }
 
 	/** Die Typen der E-Mail-Adressen, wie exportCard sie schreibt (Typ = Index + 1)
@@ -447,7 +449,7 @@ public class vCard implements Serializable {
 				name.getSuffix() + "\n");
 	}
 	if (photo != null) fileWriter.println("photo;value=url:" + photo.toString());
-	if (birthday != null) fileWriter.println("bday:" + birthday.toString());
+	if (birthday != null) fileWriter.println("bday:" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(birthday.getTime()));
 	Address currAddress;
 	Iterator a = address.iterator();
 		while (a.hasNext()) {

@@ -80,7 +80,7 @@ public class vEvent implements Serializable {
   public String toString() {
     return new StringBuffer().append("<").append(getDTStart()).append("/")
         .append(getDTEnd()).append("> <").append(getDescription()).append("> <")
-        .append(getSummery()).toString();
+        .append(getSummery()).append(">").toString();
   }
 
   public void setSummery(String Summ) {

@@ -36,7 +36,7 @@ class AttachmentCellRenderer extends DefaultListCellRenderer implements
       title = new StringBuffer().append(((Part) value).getFileName()).append(
           " (").append(mimeType).append(")").toString();
       type = mimeType;
-      supertype = type.substring(0, type.indexOf('/'));
+      supertype = type.split("/")[0];
     } catch (MessagingException e) {
       title = "Oops..";
     }

@@ -61,11 +61,11 @@ import rp.mail.Message;
  */
 public class ComposingFrame extends JFrame implements ActionListener, DropTargetListener, MouseListener {
     
-    static JTextArea ta;
-    static JTextField subject;
-    static JTextField recip;
-    static JTextField cc;
-    static JTextField bcc;
+    JTextArea ta;
+    JTextField subject;
+    JTextField recip;
+    JTextField cc;
+    JTextField bcc;
     
     protected static ComposingFrame cf;
     
@@ -155,11 +155,11 @@ public static JPopupMenu makePopup(ActionListener args) {
     /**
      * für Außenstehende lesender Zugriff zum Feld
      */
-    public static String getCFtext() {
+    public String getCFtext() {
         return new String(ta.getText());
     }
     
-    public static JTextArea getCFArea() {
+    public JTextArea getCFArea() {
     	return ta;
     }
     
@@ -167,22 +167,22 @@ public static JPopupMenu makePopup(ActionListener args) {
     	return cf;
     }
     
-    public static JTextField getRecip() {
+    public JTextField getRecip() {
     	
     	return recip;
     }
     
-    public static JTextField getSubject() {
+    public JTextField getSubject() {
     	
     	return subject;
     }
     
-    public static JTextField getCC() {
+    public JTextField getCC() {
     	
     	return cc;
     }
     
-    public static JTextField getBC() {
+    public JTextField getBC() {
     	
     	return bcc;
     }
@@ -260,7 +260,7 @@ public static JPopupMenu makePopup(ActionListener args) {
     			    int length = lm.getSize();
     			    for (int i = 0; i < length; i++) {
     				    String s2 = "", s3 = "";
-    				    AttchmntContainer temp = (AttchmntContainer)lm.getElementAt(i);
+    				    AttchmntContainer temp = new AttchmntContainer(((AttchmntContainer)lm.getElementAt(i)).getURL());
     				    if (mZip.getState() == true) {
     					    s3 = temp.getURL().toString();
     					    for (int j = s3.length()-1; j>=0; j--) {
@@ -320,7 +320,6 @@ public static JPopupMenu makePopup(ActionListener args) {
 			String s_cc = cc.getText().trim();
 			boolean nothingtodual = false;
 			nothingtodual = (text.length() == 0)&(S_to.length() == 0)&(subj.length() == 0)&(s_bcc.length() == 0)&(s_cc.length() == 0);
-			nothingtodual = nothingtodual || Main.mm.tree.mode.equals("inbox") || Main.mm.tree.mode.equals("outbox") || Main.mm.tree.mode.equals("sentmail") || Main.mm.tree.mode.equals("trash");
 			if (nothingtodual) {
 				this.dispose();	
 			}
@@ -340,19 +339,19 @@ public static JPopupMenu makePopup(ActionListener args) {
         }
         
         if (s.equals("copy")) {
-        	ta.copy();
-        	cc.copy();
-        	bcc.copy();
-        	recip.copy();
-        	subject.copy();
+        	if (ta.isFocusOwner()) ta.copy();
+        	if (cc.isFocusOwner()) cc.copy();
+        	if (bcc.isFocusOwner()) bcc.copy();
+        	if (recip.isFocusOwner()) recip.copy();
+        	if (subject.isFocusOwner()) subject.copy();
         }
         
         if (s.equals("cut")) {
-        	ta.cut();
-        	cc.cut();
-        	bcc.cut();
-        	recip.cut();
-        	subject.cut();
+        	if (ta.isFocusOwner()) ta.cut();
+        	if (cc.isFocusOwner()) cc.cut();
+        	if (bcc.isFocusOwner()) bcc.cut();
+        	if (recip.isFocusOwner()) recip.cut();
+        	if (subject.isFocusOwner()) subject.cut();
         }
                
         if (s.equals("replace")) {
@@ -405,7 +404,14 @@ public static JPopupMenu makePopup(ActionListener args) {
     			DefaultComboBoxModel dmodel_y = (DefaultComboBoxModel)accsel.getModel();
     			int index_y = dmodel_y.getIndexOf(dmodel_y.getSelectedItem());
     		
-    						Account cur = (Account)accounts.get(index_y);
+    						Account cur = null;
+    		try {
+    						cur = (Account)accounts.get(index_y);
+    		} catch (ArrayIndexOutOfBoundsException e3) {
+    			GUIFacade.showErrorDialog("Sie müssen erst im Menü Verwaltung unter Einstellungen ein Konto einrichten!",
+    					"Einstellungsfehler");
+    			return;
+    		}
 			// es wird eine neue Nachricht erzeugt, welcher das
     		// dazugehörige "Account"-Objekt beigefügt wird
 						Message m = GUIToMailFacade.createMessage(cur);
@@ -439,7 +445,7 @@ public static JPopupMenu makePopup(ActionListener args) {
 							int length = lm.getSize();
 							for (int i = 0; i < length; i++) {
 								String s2 = "", s3 = "";
-								AttchmntContainer temp = (AttchmntContainer)lm.getElementAt(i);
+								AttchmntContainer temp = new AttchmntContainer(((AttchmntContainer)lm.getElementAt(i)).getURL());
 								if (mZip.getState() == true) {
 									s3 = temp.getURL().toString();
 									for (int j = s3.length()-1; j>=0; j--) {

@@ -127,6 +127,7 @@ public class HelpFrame extends JFrame implements java.beans.PropertyChangeListen
 	}
 
 	private void Reload(){
+		getDisplay().getDocument().putProperty(javax.swing.text.Document.StreamDescriptionProperty, null);
 		displayURL(current_url, true);
 	}
 	
@@ -228,6 +229,8 @@ public class HelpFrame extends JFrame implements java.beans.PropertyChangeListen
 				getJPanel2().add(getUrl(), getUrl().getName());
 				getJPanel2().add(getBack(), getBack().getName());
 				getJPanel2().add(getForward(), getForward().getName());
+				getJPanel2().add(getJButton1(), getJButton1().getName());
+				getJPanel2().add(getAnimation(), getAnimation().getName());
 			} catch (java.lang.Throwable ivjExc) {
 				handleException(ivjExc);
 			}

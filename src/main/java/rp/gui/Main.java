@@ -248,7 +248,7 @@ public class Main extends JFrame implements ActionListener, ListSelectionListene
 	    				}
 	    				
     				}
-		    	} catch (Exception fe) {}
+		    	} catch (Exception fe) {GUIFacade.showErrorDialog(fe, "Fehler");}
 		    }
 	    	
 	    	else {
@@ -260,7 +260,7 @@ public class Main extends JFrame implements ActionListener, ListSelectionListene
 					        testuser.store.trash.expunge();
 					        getMessages(testuser.store.trash);
 			                updateList(msg);
-			    		} catch (Exception fe) {}
+			    		} catch (Exception fe) {GUIFacade.showErrorDialog(fe, "Fehler");}
     				} else {
     					//Mail nur lokal
     					Folder fl = (Folder)((javax.mail.Message)msg[0]).getFolder();
@@ -296,6 +296,8 @@ public class Main extends JFrame implements ActionListener, ListSelectionListene
 				} catch (Exception fe) {
 					fe.printStackTrace();
 					System.out.println("Hier bin ich schon angekommen, Puh....");
+					GUIFacade.showErrorDialog(fe, "Fehler");
+					return;
 				}
 				
 				msg[index].deleteMessage();
@@ -488,6 +490,7 @@ public class Main extends JFrame implements ActionListener, ListSelectionListene
 			msg = fl.getsMessages();
 		} catch (Exception e) {
 			System.out.println("Fehler bei Lese Mails von Pladde...");
+			GUIFacade.showErrorDialog(e, "Fehler");
 		}
 		
 		return msg;
@@ -555,7 +558,7 @@ public class Main extends JFrame implements ActionListener, ListSelectionListene
                 msg = new Message[MessageCount];
                 msg = ((Folder)testuser.store.getDefaultFolder()).getsMessages();
     		    if (MessageCount > 0) SoundUtility.play("incoming");
-            } catch (Exception ef) {}
+            } catch (Exception ef) {GUIFacade.showErrorDialog(ef, "Fehler");}
  	        if (tree.mode.equals("inbox"))	updateList(msg);
     	} else GUIFacade.showErrorDialog("Sie müssen erst im Menü Verwaltung unter Einstellungen ein Konto einrichten!","Einstellungsfehler");
     }

@@ -23,7 +23,7 @@ class MainClosure3
     {
       int row = main.listdispl.rowAtPoint(e.getPoint());
       System.out.println(row);
-      main.listdispl.setRowSelectionInterval(row, row);
+      if (row >= 0) main.listdispl.setRowSelectionInterval(row, row);
       main.button_mouseReleased(e);
     }
   }

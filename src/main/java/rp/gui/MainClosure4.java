@@ -18,6 +18,7 @@ class MainClosure4
     if (e.getClickCount() == 2)
     {
       int index = main.attl.locationToIndex(e.getPoint());
+      if (index < 0) return;
       try
       {
         GUIToCoreFacade.HandleAttachment(
@@ -27,6 +28,7 @@ class MainClosure4
       catch (MessagingException oops)
       {
         System.out.println("Oops.");
+        GUIFacade.showErrorDialog(oops, "Fehler");
       }
     }
   }

@@ -18,7 +18,7 @@ public abstract class MainStatics
            "<HTML>\n" +
            "<HEAD>\n" +
            "<TITLE>Visitenkarte von ");
-    if (!v.getName().equals(""))
+    if (v.getName().getFormated() != null && !v.getName().getFormated().equals(""))
     {
       buff.append(v.getName().getFormated());
     }

@@ -20,7 +20,7 @@ public class MoveFrame
     extends JFrame
       implements ActionListener
 {
-  public static JTextField neu;
+  public JTextField neu;
   private JButton ok, cancel;
   private Message msg;
 

@@ -18,7 +18,7 @@ import rp.mail.Folder;
 import rp.mail.Store;
 
 public class NewFolderFrame extends JFrame implements ActionListener{
-	public static JTextField neu;
+	public JTextField neu;
 	private JButton ok,cancel;
 	public Folder parent;
 	

@@ -18,14 +18,14 @@ import rp.mail.GUIToMailFacade;
 public class ProgressBar extends JFrame {
   
   public final static int ONE_SECOND = 50;
-  private static Timer timer;
+  private Timer timer;
   private JProgressBar[] progressBar;
   private JTextArea taskOutput;
   private String newline = "\n";
   
   public static void checkMail( final GUIToMailFacade.checkAccount[] task) {
     final ProgressBar pb = new ProgressBar(task);
-    timer.start();
+    pb.timer.start();
     pb.addWindowListener (new ProgressBarWindowAdapter(pb));
     pb.pack();
     pb.setVisible(true);

@@ -328,9 +328,11 @@ public class PropsFrame extends JDialog implements ActionListener {
 
         if (s.equals("enew")) {
             File f = GUIFacade.browse(this);
+            if (f == null) return;
             URL_Entry ue = new URL_Entry(this,"Dateityp eingeben");
             MainStatics.center(ue);
             ue.show();
+            if (ue.entry == null) return;
             LinkedList l = (LinkedList) GUIToCoreFacade.getProperty("extnames");
             if (l == null) l = new LinkedList();
             l.add(ue.entry);
@@ -352,6 +354,7 @@ public class PropsFrame extends JDialog implements ActionListener {
         if (s.equals("eedi")) {
             if (i2 > -1) {
                 File f = GUIFacade.browse(this);
+                if (f == null) return;
                 LinkedList l = (LinkedList) GUIToCoreFacade.getProperty("extnames");
 
                 String el = (String) l.get(i2);
@@ -391,8 +394,8 @@ public class PropsFrame extends JDialog implements ActionListener {
             if (((String)mDelSel.getSelectedItem()).equals("lokal"))
                 GUIToCoreFacade.addProperty("dmos", "false");
             else GUIToCoreFacade.addProperty("dmos", "true");
+            GUIToCoreFacade.removeProperty("sigfile");
             if (ivjsigfile.getText().length() > 0) {
-                GUIToCoreFacade.removeProperty("sigfile");
                 GUIToCoreFacade.addProperty("sigfile",ivjsigfile.getText());
             }
             setVisible(false); dispose();

@@ -18,7 +18,7 @@ import rp.mail.Store;
 
 public class RenameFrame extends JFrame implements ActionListener {
 	
-    public static JTextField neu;
+    public JTextField neu;
     private JButton ok;
     private JButton cancel;
 

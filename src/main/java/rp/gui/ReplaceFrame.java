@@ -26,6 +26,8 @@ public class ReplaceFrame extends JDialog implements ActionListener {
     
     private int index = 0;
 
+    private ComposingFrame cf;
+
 
 	public void actionPerformed(ActionEvent e) {
 		int i = 0;
@@ -33,11 +35,11 @@ public class ReplaceFrame extends JDialog implements ActionListener {
 			dispose();
 		else if (e.getSource() == find) {
 			String searchstr = new String(davor.getText());
-			String cfstring = ComposingFrame.getCFtext();
+			String cfstring = cf.getCFtext();
 			int j = cfstring.indexOf(searchstr,index);
 			index = j + searchstr.length();
 			if (j != -1 && cfstring != null) 
-				ComposingFrame.getCFArea().select(j,j+searchstr.length());
+				cf.getCFArea().select(j,j+searchstr.length());
 			else {
 				index = 0;
 				JOptionPane.showMessageDialog(this,"Suche beendet");
@@ -46,22 +48,22 @@ public class ReplaceFrame extends JDialog implements ActionListener {
 			
 			
 		else if (e.getSource() == ok) {	
-			if (ComposingFrame.getCFtext().length() != 0 && 
-													ComposingFrame.getCFArea().getSelectedText() != null)
-				ComposingFrame.getCFArea().replaceSelection(danach.getText());
+			if (cf.getCFtext().length() != 0 && 
+													cf.getCFArea().getSelectedText() != null)
+				cf.getCFArea().replaceSelection(danach.getText());
 			else 
 				JOptionPane.showMessageDialog(this,"Nur gesuchte Wörter können ersetzt werden");
 		}
 		
 		else if (e.getSource() == repAll) {
-			String cfstring = new String(ComposingFrame.getCFtext());
+			String cfstring = new String(cf.getCFtext());
 			String searchstr = new String(davor.getText());
 			int j = cfstring.indexOf(searchstr);
 			
 			while (j != -1 && cfstring.length() != 0 && searchstr.length() != 0) {
-				ComposingFrame.getCFArea().select(j, j + searchstr.length());
-				ComposingFrame.getCFArea().replaceSelection(danach.getText());
-				cfstring = ComposingFrame.getCFtext();
+				cf.getCFArea().select(j, j + searchstr.length());
+				cf.getCFArea().replaceSelection(danach.getText());
+				cfstring = cf.getCFtext();
 				// continue behind the inserted replacement text
 				j = cfstring.indexOf(searchstr, j + danach.getText().length());
 			}
@@ -78,6 +80,7 @@ public class ReplaceFrame extends JDialog implements ActionListener {
 
 	public ReplaceFrame(JFrame parent) {
 		super(parent);
+		cf = (ComposingFrame) parent;
 		setTitle("Rohrpost - Ersetzen");
 		setResizable(true);
 		setModal(true);

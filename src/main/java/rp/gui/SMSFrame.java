@@ -208,12 +208,12 @@ public class SMSFrame extends javax.swing.JFrame implements ActionListener {
     Provider.setSelectedIndex(0);
     Provider.addActionListener(this);
     Message.addKeyListener(new KeyAdapter() {
-      public void keyTyped(KeyEvent e) {
+      public void keyReleased(KeyEvent e) {
         updateChars();
       }
     });
     From.addKeyListener(new KeyAdapter() {
-      public void keyTyped(KeyEvent e) {
+      public void keyReleased(KeyEvent e) {
         updateChars();
       }
     });
@@ -238,7 +238,8 @@ public class SMSFrame extends javax.swing.JFrame implements ActionListener {
     if(!msg.equals("")) msgLen++;
     int sum = msgLen + fromLen;
     if(sum > noChars) {
-      Message.setText(msg.substring(0, Math.min(msg.length(), noChars)));
+      Message.setText(msg.substring(0, Math.max(0, noChars - fromLen - 1)));
+      sum -= msg.length() - Message.getText().length();
     }
     Chars.setText("" + (noChars - sum));
   }

@@ -304,8 +304,8 @@ public class SoundConfig extends JPanel
   {
     if(add)
     {
-      sounds_model.addElement(name);
-      sounds2_model.addElement(name);
+      if(sounds_model.getIndexOf(name) < 0) sounds_model.addElement(name);
+      if(sounds2_model.getIndexOf(name) < 0) sounds2_model.addElement(name);
     }
     else
     {

@@ -160,7 +160,7 @@ public abstract class TableModel extends AbstractTableModel {
       for (int i=start;i<=end;i++) {
         todo_list.add(data.get(i));
       }
-      data.removeAll(todo_list);
+      data.subList(start, end + 1).clear();
       fireTableRowsDeleted(start, end);
     }
   }

@@ -113,6 +113,7 @@ class Tree extends JTree implements TreeSelectionListener {
     } 
     catch (Exception e) {
       e.printStackTrace();
+      GUIFacade.showErrorDialog(e, "Fehler");
     }
     if (folders != null) {
       for (int i = 0; i < folders.length; i++) {
@@ -121,9 +122,6 @@ class Tree extends JTree implements TreeSelectionListener {
         parentnode.add(tempnode);
         buildSubFolder((rp.mail.Folder)folders[i],tempnode);
       }
-    }
-    if (parent.getParent()!=null) {
-      buildSubFolder((rp.mail.Folder)parent.getParent(), (FolderNode)parentnode.getParent());
     }
   }
 
@@ -183,7 +181,7 @@ class Tree extends JTree implements TreeSelectionListener {
       mode = new String("mail");
       Main.mm.remAttList();
     }
-    if (conductor.contains(inbox)) {
+    if (conductor.contains(inbox) && temp != null) {
       mode = new String("inbox");
       rp.mail.Message[] messages = Main.mm.getMessages(((FolderNode)temp).folder);
       Main.mm.updateList(messages);

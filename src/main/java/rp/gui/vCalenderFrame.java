@@ -186,7 +186,7 @@ public class vCalenderFrame extends JFrame {
   }
 
   void jButton2_actionPerformed(ActionEvent e) {
-    if (jTFday.getText().equals("") || jTFmonth.getText().equals("") || jTFyear.getText().equals("") || jTFendh.getText().equals("") || jTFstarth.getText().equals("") || jTFstartm.getText().equals("") || jTFendm.getText().equals("") || jTAreaDescription.getText().equals("") || jTFsum.getText().equals("")) {
+    if (jTFday.getText().equals("") || jTFmonth.getText().equals("") || jTFyear.getText().equals("") || jTFendh.getText().equals("") || jTFstarth.getText().equals("") || jTFstartm.getText().equals("") || jTFendm.getText().equals("") || jTAreaDescription.getText().equals("") || jTFsum.getText().equals("") || !(jTFday.getText() + jTFmonth.getText() + jTFyear.getText() + jTFstarth.getText() + jTFstartm.getText() + jTFendh.getText() + jTFendm.getText()).matches("[0-9]*")) {
       GUIFacade.showErrorDialog("Ueberpruefen Sie Ihre Eingabe!", "Leeres Feld");
       return;
     }
@@ -240,16 +240,13 @@ public class vCalenderFrame extends JFrame {
 
   void jButton1_actionPerformed(ActionEvent e) {
     if (bearbeitet) {
-      if (jTFday.getText().equals("") || jTFmonth.getText().equals("") || jTFyear.getText().equals("") || jTFendh.getText().equals("") || jTFstarth.getText().equals("") || jTFstartm.getText().equals("") || jTFendm.getText().equals("") || jTAreaDescription.getText().equals("") || jTFsum.getText().equals("")) {
+      if (jTFday.getText().equals("") || jTFmonth.getText().equals("") || jTFyear.getText().equals("") || jTFendh.getText().equals("") || jTFstarth.getText().equals("") || jTFstartm.getText().equals("") || jTFendm.getText().equals("") || jTAreaDescription.getText().equals("") || jTFsum.getText().equals("") || !(jTFday.getText() + jTFmonth.getText() + jTFyear.getText() + jTFstarth.getText() + jTFstartm.getText() + jTFendh.getText() + jTFendm.getText()).matches("[0-9]*")) {
         GUIFacade.showErrorDialog("Ueberpruefen Sie Ihre Eingabe!", "Leeres Feld");
         return;
       }
       Terminplaner test = new Terminplaner();
       test.createCalendar(jTFday.getText() + "." + jTFmonth.getText() + "." + jTFyear.getText());
       vCalendar tmp = test.getvCalendar(jTFday.getText() + "." + jTFmonth.getText() + "." + jTFyear.getText());
-      // remove the original event before the edited one is added
-      vCalendar del = test.getvCalendar(this.dat);
-      del.removeEvent(v);
       if (tmp == null) {
         System.out.println("war wohl nix");
         return;
@@ -258,6 +255,13 @@ public class vCalenderFrame extends JFrame {
       int stm = new Integer(Integer.parseInt(jTFstartm.getText()));
       int endh = new Integer(Integer.parseInt(jTFendh.getText()));
       int endm = new Integer(Integer.parseInt(jTFendm.getText()));
+      // remove the original event before the edited one is added; a refused time keeps it, as nothing is saved
+      vCalendar del = test.getvCalendar(this.dat);
+      del.removeEvent(v);
+      if (!tmp.canCreateEvent(sth, stm, endh, endm)) {
+        GUIFacade.showErrorDialog("Dieser Termin ist schon belegt!", "Termin belegt");
+        return;
+      }
       vEvent event = new vEvent();
       event.setDTStart(sth, stm);
       event.setDTEnd(endh, endm);

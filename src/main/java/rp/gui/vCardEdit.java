@@ -746,12 +746,14 @@ public class vCardEdit extends JFrame {
      * This action is called when any Email were deleted from the list.
      */
     void jButtonEmailDel_actionPerformed(ActionEvent e) {
+        if (jListEmails.getSelectedIndex() < 0) return;
         emails.remove(jListEmails.getSelectedIndex());
         refreshEmailList();
     }
     
     
     void jButtonEmailEdit_actionPerformed(ActionEvent e) {
+        if (jListEmails.getSelectedIndex() < 0) return;
         Email email=(Email)(emails.get(jListEmails.getSelectedIndex()));
         mEMail=jListEmails.getSelectedIndex();
         jTFEmail.setText(email.getEmail());
@@ -791,6 +793,7 @@ public class vCardEdit extends JFrame {
      * This action is called when an address has been deleted.
      */
     void jButtonAddressDel_actionPerformed(ActionEvent e) {
+        if (jListAddresses.getSelectedIndex() < 0) return;
         addresses.remove(jListAddresses.getSelectedIndex());
         refreshAddressList();
     }
@@ -799,6 +802,7 @@ public class vCardEdit extends JFrame {
      * This action is called when an address has been changed.
      */
     void jButtonAddressChange_actionPerformed(ActionEvent e) {
+        if (jListAddresses.getSelectedIndex() < 0) return;
         mAddress=jListAddresses.getSelectedIndex();
         Address a=(Address)(addresses.get(mAddress));
         jTFCountry.setText(a.getCountry());
@@ -837,13 +841,16 @@ public class vCardEdit extends JFrame {
              return;
         }
         temp.setNote(jTANote.getText());
+        if(jTFTitle.getText().length()>0) temp.setTitle(jTFTitle.getText());
         String ab="Standard";
         if(jComboBoxABuch.getSelectedItem()!=null && ((String)jComboBoxABuch.getSelectedItem()).length()>0)
             ab=(String)jComboBoxABuch.getSelectedItem();
         if((jTFBirthdayDay.getText().length()>0)||(jTFBirthdayMonth.getText().length()>0)||(jTFBirthdayYear.getText().length()>0)){
             try{
                 GregorianCalendar cal=new GregorianCalendar();
+                cal.setLenient(false);
                 cal.set(Integer.valueOf(jTFBirthdayYear.getText().toString()).intValue(),Integer.valueOf(jTFBirthdayMonth.getText().toString()).intValue()-1,Integer.valueOf(jTFBirthdayDay.getText().toString()).intValue());
+                cal.getTime();
                 temp.setBirthday(cal);
             }catch(Exception ex){
                 GUIFacade.showErrorDialog("Das eigegebene Datum ist falsch!","Fehler");
@@ -876,6 +883,7 @@ public class vCardEdit extends JFrame {
      * This action is called if a telephone number has been edited.
      */
     void jButtonPhoneChange_actionPerformed(ActionEvent e) {
+        if (jListPhone.getSelectedIndex() < 0) return;
         mPhone=jListPhone.getSelectedIndex();
         Telephone tel=(Telephone)phone.get(mPhone);
         int temp=0;
@@ -913,6 +921,7 @@ public class vCardEdit extends JFrame {
      * This action is called if a telephone number has been deleted.
      */
     void jButtonPhoneDel_actionPerformed(ActionEvent e) {
+        if (jListPhone.getSelectedIndex() < 0) return;
         phone.remove(jListPhone.getSelectedIndex());
         refreshPhoneFields();
     }

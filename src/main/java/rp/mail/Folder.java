@@ -15,7 +15,7 @@ import javax.mail.MessagingException;
 import javax.mail.internet.MimeMessage;
 
 public class Folder extends javax.mail.Folder {
-    static final DateFormat df= new SimpleDateFormat("d'. 'MMM' 'yyyy', 'hh:mm:ss");
+    static final DateFormat df= new SimpleDateFormat("d'. 'MMM' 'yyyy', 'HH:mm:ss");
     public Vector message = new Vector();
     private String fullname;
     public Vector subfolder = new Vector();
@@ -143,7 +143,7 @@ public class Folder extends javax.mail.Folder {
     }
 
 
-    public void saveMessages() {
+    public boolean saveMessages() {
 		try {
 			for (int i=0; i < message.size();i++) {
 				((Message)message.elementAt(i)).loadContent();
@@ -158,7 +158,7 @@ public class Folder extends javax.mail.Folder {
 		    	mes2=(Message)message.elementAt(i);
 		    	Address[] a=((MimeMessage)mes2).getFrom();
 		    	java.util.Date sent=((MimeMessage)mes2).getSentDate();
-		    	ln=from+(a.length>0 ? a[0].toString():"-")+" "+
+		    	ln=from+(a!=null && a.length>0 ? a[0].toString():"-")+" "+
 		    		df.format(sent!=null ? sent : new java.util.Date())+'\n';
 		    		os.write(ln.getBytes());
 		    		mes2.writeTo(os);
@@ -166,9 +166,11 @@ public class Folder extends javax.mail.Folder {
 		    		os.flush();
 		    }
 		    os.close();
+		    return true;
 		} catch (Exception e) {
 		    System.out.println("I/O-Fehler");
 		    e.printStackTrace();   
+		    return false;
 		}   	
     }
     
@@ -185,9 +187,8 @@ public class Folder extends javax.mail.Folder {
     
     public void readMessages()
     throws MessagingException {
-    	try {
+    	try (RandomAccessFile file = new RandomAccessFile(this.file,"r")) {
     		int j =0;
-			RandomAccessFile file = new RandomAccessFile(this.file,"r");
 			
 			String ln = file.readLine();
 			while(ln!= null) {

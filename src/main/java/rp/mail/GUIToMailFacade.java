@@ -147,11 +147,16 @@ public class GUIToMailFacade {
 				msg = new Message[neuemsgs.size()];
 				neuemsgs.copyInto(msg);
             	Folder fol;
+            	boolean saved;
+            	synchronized (ac.user.store) { // the accounts' threads share the default folder and its file
             	fol = (Folder)ac.user.store.getDefaultFolder();// Java Mail-style access
             	fol.open(javax.mail.Folder.READ_WRITE);
             	fol.appendMessages(msg);
-            	fol.saveMessages();
+            	saved = fol.saveMessages();
             	fol.close(false);
+            	}
+            	// nothing is deleted on the server unless the mails are stored here
+            	if (!saved) throw new java.io.IOException("Die Nachrichten konnten nicht gespeichert werden!");
 
 				// Close the folder
 				folder.close(true);
@@ -166,6 +171,7 @@ public class GUIToMailFacade {
 	    	} catch (Exception E) {
 	    		max = geholt;
 	    		E.printStackTrace();
+	    		GUIFacade.showErrorDialog(E, "Fehler");
 	    	}
 		}
 

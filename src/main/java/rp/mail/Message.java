@@ -47,7 +47,7 @@ import rp.gui.Main;
  */
 public class Message extends javax.mail.internet.MimeMessage {
 
-    static final java.text.DateFormat  df   = new SimpleDateFormat("d'. 'MMM' 'yyyy', 'hh:mm:ss");
+    static final java.text.DateFormat  df   = new SimpleDateFormat("d'. 'MMM' 'yyyy', 'HH:mm:ss");
 	private boolean					   crypt;
 	private boolean					   zip;
 	private boolean                    ismultipart;
@@ -572,7 +572,7 @@ public class Message extends javax.mail.internet.MimeMessage {
 	
 	public void addURL(java.net.URL url) {
 		try {
-			if (!this.ismultipart) {
+			if (!this.ismultipart && !(getContent() instanceof Multipart)) {
 				MimeBodyPart mbp1 = new MimeBodyPart();
 				mbp1.setText((String) getContent());
 	
@@ -604,7 +604,7 @@ public class Message extends javax.mail.internet.MimeMessage {
 	
 	public void addURL(java.net.URL url, String filename) {
 		try {
-			if (!this.ismultipart) {
+			if (!this.ismultipart && !(getContent() instanceof Multipart)) {
 				MimeBodyPart mbp1 = new MimeBodyPart();
 				mbp1.setText((String) getContent());
 
@@ -647,8 +647,6 @@ public class Message extends javax.mail.internet.MimeMessage {
     	
     	if (this.contentanfang < 0 || this.contentloaded) return;
     	
-    	this.contentloaded = true;
-    	
     	java.io.RandomAccessFile rfile = new java.io.RandomAccessFile(((Folder) folder).file, "r");
     	try {
     		rfile.seek(this.contentanfang);
@@ -673,6 +671,7 @@ public class Message extends javax.mail.internet.MimeMessage {
     			}
     			line = rfile.readLine();
     		}
+    		this.contentloaded = true;
     	} finally {
     		rfile.close();
     	}
@@ -764,6 +763,7 @@ public class Message extends javax.mail.internet.MimeMessage {
 		String size = new String();
 
 		try {
+			loadContent();
 			size = this.getSize() + "";
 		} catch (Exception e) {
 		}

@@ -49,7 +49,7 @@ public class AddressBookTest extends RohrpostTestBase {
         vCard c = card("Clara", "Export", "clara@export.example");
         c.addEmail(new Email("clara@ibm.example", 7));
         Address home = new Address();
-        home.setStreet("Hauptstr. 1");
+        home.setStreet("K\u00f6nigstr. 1");
         home.setPostalCode("10115");
         home.setLocality("Berlin");
         home.setCountry("Deutschland");
@@ -61,6 +61,7 @@ public class AddressBookTest extends RohrpostTestBase {
         work.setWork(true);
         work.setParcel(true);
         c.addAddress(work);
+        c.setBirthday(new java.util.GregorianCalendar(2001, 11, 24));
         Telephone cell = new Telephone("0170 123", 6);
         c.addTelephone(cell);
         c.addTelephone(new Telephone("030 456", 4));
@@ -68,7 +69,8 @@ public class AddressBookTest extends RohrpostTestBase {
         c.exportCard(file.getPath());
 
         List<String> lines = Files.readAllLines(file.toPath());
-        assertTrue(lines.contains("adr;home:;;Hauptstr. 1;Berlin;;10115;Deutschland"));
+        assertTrue(lines.contains("adr;home:;;K\u00f6nigstr. 1;Berlin;;10115;Deutschland"));
+        assertTrue(lines.contains("bday:2001-12-24"));
         assertTrue(lines.contains("adr;parcel;work:Postfach 7;;;;Bayern;;"));
         assertTrue(lines.contains("email;internet:clara@export.example"));
         assertTrue(lines.contains("email;ibmmail:clara@ibm.example"));
@@ -87,11 +89,25 @@ public class AddressBookTest extends RohrpostTestBase {
         assertEquals("Postfach 7", a.getPostOfficeAddress());
         assertEquals("Bayern", a.getRegion());
         assertTrue(a.getWork() && a.getParcel() && !a.getHome());
-        assertEquals("Hauptstr. 1", ((Address) back.getAddress().get(0)).getStreet());
+        assertEquals("K\u00f6nigstr. 1", ((Address) back.getAddress().get(0)).getStreet());
         Telephone t = (Telephone) back.getTelephone().get(0);
         assertEquals("0170 123", t.getNumber());
         assertTrue(t.getCellular() && !t.getFax());
         assertTrue(((Telephone) back.getTelephone().get(1)).getFax());
+    }
+
+    @Test
+    public void anEmptyOrBrokenFileIsNoCard() throws Exception {
+        File empty = new File(HOME, "leer.vcf");
+        Files.write(empty.toPath(), new byte[0]);
+        vCard none = new vCard();
+        none.importCard(empty);
+        assertTrue(none.getEmail().isEmpty());
+
+        File broken = new File(HOME, "kaputt.vcf");
+        Files.write(broken.toPath(), "begin:vcard\nfn:Kaputt\nurl:keine Adresse\nend:vcard\n".getBytes());
+        later(() -> new vCard().importCard(broken));
+        assertTrue(closeError("vCard Import").contains("keine Adresse"));
     }
 
     @Test

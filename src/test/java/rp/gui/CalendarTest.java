@@ -1,6 +1,10 @@
 package rp.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -61,10 +65,31 @@ public class CalendarTest extends RohrpostTestBase {
         vCalenderFrame first = fill("31", "10", "12", "Sitzung");
         onEdt(() -> { first.jButton2.doClick(); return null; });
         command("termin");
+        vCalenderFrame early = fill("31", "07", "07", "Fruehstueck");
+        onEdt(() -> { early.jButton2.doClick(); return null; });
+        command("termin");
         vCalenderFrame second = fill("31", "11", "13", "Kollision");
         later(() -> second.jButton2.doClick());
         assertEquals("Dieser Termin ist schon belegt!", closeError("Termin belegt").trim());
         select("Kalender", "31.3.2027");
-        assertEquals(1, rows());
+        assertEquals(2, rows());
+
+        selectRow(0);
+        command("betermin");
+        vCalenderFrame edit = window(vCalenderFrame.class);
+        later(() -> { edit.jTFendh.setText("10"); edit.jButton1.doClick(); });
+        assertEquals("Dieser Termin ist schon belegt!", closeError("Termin belegt").trim());
+        onEdt(() -> { edit.dispose(); return null; });
+        select("Kalender", "31.3.2027");
+        assertEquals(2, rows());
+    }
+
+    @Test
+    public void anUnreadableAppointmentFileIsKeptAside() throws Exception {
+        File file = new File(HOME, ".rohrpost/terminplaner.dat");
+        Files.write(file.toPath(), "kaputt".getBytes());
+        later(() -> Main.mm.tree.updateEvents());
+        assertTrue(closeError("Fehler").contains("terminplaner.dat.bak"));
+        assertEquals("kaputt", new String(Files.readAllBytes(new File(file.getPath() + ".bak").toPath())));
     }
 }

@@ -42,7 +42,14 @@ public class FolderAndFilterTest extends RohrpostTestBase {
         select("Mail", "inbox");
         command("newFolder");
         NewFolderFrame nf = window(NewFolderFrame.class);
-        onEdt(() -> { NewFolderFrame.neu.setText("Projekte"); button(nf.getContentPane(), "Anlegen").doClick(); return null; });
+        command("newFolder");
+        onEdt(() -> {
+            nf.neu.setText("Projekte");
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w instanceof NewFolderFrame && w != nf && w.isShowing()) { ((NewFolderFrame) w).neu.setText("Zweiter"); w.dispose(); }
+            button(nf.getContentPane(), "Anlegen").doClick();
+            return null;
+        });
         assertTrue(treeFolders().contains("Projekte"));
         assertTrue(storedFolders().contains("Projekte"));
 
@@ -54,13 +61,27 @@ public class FolderAndFilterTest extends RohrpostTestBase {
         projekte.saveMessages();
         command("renameFolder");
         RenameFrame rf = window(RenameFrame.class);
-        onEdt(() -> { RenameFrame.neu.setText("Archiv"); button(rf.getContentPane(), "Umbenennen").doClick(); return null; });
+        onEdt(() -> { rf.neu.setText("Archiv"); button(rf.getContentPane(), "Umbenennen").doClick(); return null; });
         assertTrue(treeFolders().contains("Archiv"));
         assertFalse(treeFolders().contains("Projekte"));
         User reread = new User();
         Folder archiv = (Folder) reread.store.inbox.subfolder.get(storedFolders().indexOf("Archiv"));
         assertEquals("Im Projekt", archiv.getsMessages()[0].getSubjectString());
 
+        Folder made = new Folder(Main.testuser.store);
+        onEdt(() -> {
+            Main.testuser.store.inbox.open(javax.mail.Folder.READ_WRITE);
+            made.create(javax.mail.Folder.HOLDS_MESSAGES);
+            made.setName("Angelegt");
+            Main.testuser.store.inbox.close(false);
+            Main.mm.tree.buildTree();
+            return null;
+        });
+        assertTrue(treeFolders().contains("Angelegt"));
+        onEdt(() -> { Main.testuser.store.inbox.subfolder.remove(made); Main.mm.tree.buildTree(); return null; });
+
+        select("Mail", "inbox", "Archiv");
+        onEdt(() -> { Main.mm.tree.clearSelection(); return null; });
         select("Mail", "inbox", "Archiv");
         command("remFolder");
         assertFalse(treeFolders().contains("Archiv"));
@@ -81,6 +102,11 @@ public class FolderAndFilterTest extends RohrpostTestBase {
         onEdt(() -> { fe.filtername.setText("Spam"); fe.filtertex.setText("Werbung"); fe.jSave.doClick(); return null; });
         waitFor(() -> list.getModel().getSize() == 1 && "Spam".equals(list.getModel().getElementAt(0)));
         assertEquals("Werbung", GUIToCoreFacade.getFilter(0).getFilterText());
+        rp.core.Filters second = new rp.core.Filters();
+        second.setFilterName("Zweiter");
+        GUIToCoreFacade.addFilters(second);
+        assertEquals("Zweiter", GUIToCoreFacade.getFilter(1).getFilterName());
+        GUIToCoreFacade.removeFilters(1);
 
         onEdt(() -> { list.setSelectedIndex(0); return null; });
         later(() -> button(fc.getContentPane(), "Bearbeiten").doClick());

@@ -98,6 +98,26 @@ public class MailTest extends RohrpostTestBase {
         getMail();
         assertTrue(message(Main.testuser.store.inbox, "Dritte Nachricht") != null);
         assertEquals("[Erste Nachricht, Zweite Nachricht]", onServer().toString());
+
+        command("getmail");
+        getMail();
+    }
+
+    @Test
+    public void aMailThatCannotBeStoredStaysOnTheServer() throws Exception {
+        GUIToCoreFacade.addProperty("dmos", "true");
+        File rop = new File(HOME, ".rohrpost/inbox/inbox.rop");
+        File aside = new File(HOME, "inbox.rop.aside");
+        assertTrue(rop.renameTo(aside) && rop.mkdir());
+        try {
+            deliver("s1", "Nicht gespeichert");
+            getMail();
+            closeError("Fehler");
+        } finally {
+            rop.delete();
+            aside.renameTo(rop);
+        }
+        assertEquals("[Nicht gespeichert]", onServer().toString());
     }
 
     @Test
@@ -106,11 +126,15 @@ public class MailTest extends RohrpostTestBase {
             "--XX\r\nContent-Type: text/html\r\n\r\n<html><body><b>Fettes Hallo</b></body></html>\r\n"
             + "--XX\r\nContent-Type: text/plain; name=\"notiz.txt\"\r\nContent-Disposition: attachment; filename=\"notiz.txt\"\r\n\r\n"
             + "Inhalt der Notiz\r\n--XX--"));
-        deliver("r2", "Nur Text");
+        java.util.Calendar afternoon = java.util.Calendar.getInstance();
+        afternoon.set(2026, 11, 1, 15, 30, 0);
+        deliver(raw("r2", "Nur Text", "text/plain", "Text von r2").replace("Tue, 1 Dec 2026 10:00:00 +0100",
+            new javax.mail.internet.MailDateFormat().format(afternoon.getTime())));
         getMail();
         select("Mail", "inbox");
 
         selectRow(row("Nur Text"));
+        assertTrue(String.valueOf(cell(row("Nur Text"), 3)).endsWith("15:30:00"));
         assertTrue(display().contains("Text von r2"));
         assertTrue(message(Main.testuser.store.inbox, "Nur Text").isSet(Flags.Flag.SEEN));
 
@@ -124,6 +148,19 @@ public class MailTest extends RohrpostTestBase {
             return null;
         });
         assertTrue(display().contains("Inhalt der Notiz"));
+
+        javax.mail.internet.MimeBodyPart odd = new javax.mail.internet.MimeBodyPart();
+        odd.setHeader("Content-Type", "unbekannt");
+        assertTrue(onEdt(() -> ((javax.swing.JLabel) new AttachmentCellRenderer().getListCellRendererComponent(
+            Main.mm.attl, odd, 0, false, false)).getText()).contains("(unbekannt)"));
+        onEdt(() -> {
+            new MainClosure3(Main.mm).mousePressed(new java.awt.event.MouseEvent(Main.mm.listdispl, java.awt.event.MouseEvent.MOUSE_PRESSED,
+                0, java.awt.event.InputEvent.BUTTON3_MASK, 5, Main.mm.listdispl.getHeight() + 5, 1, true));
+            return null;
+        });
+        javax.swing.JPopupMenu popup = field(Main.mm, "mainPopUp");
+        assertTrue(onEdt(() -> popup.isVisible()));
+        onEdt(() -> { popup.setVisible(false); return null; });
     }
 
     @Test
@@ -133,23 +170,43 @@ public class MailTest extends RohrpostTestBase {
         command("newmail");
         ComposingFrame cf = composer();
         onEdt(() -> {
-            ComposingFrame.recip.setText("carla@example.org");
-            ComposingFrame.cc.setText("dora@example.org");
-            ComposingFrame.subject.setText("Bericht");
-            ComposingFrame.ta.setText("Anbei der Bericht");
+            cf.recip.setText("carla@example.org");
+            cf.cc.setText("dora@example.org");
+            cf.subject.setText("Bericht");
+            cf.ta.setText("Anbei der Bericht");
             cf.addToAttList(file.toURI().toURL());
             cf.mZip.setState(true);
-            cf.actionPerformed(new java.awt.event.ActionEvent(cf, 0, "s"));
+            cf.mCrypt.setState(true);
             return null;
         });
+        command("newmail");
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream stdout = System.out;
+        System.setOut(new java.io.PrintStream(out, true));
+        try {
+            onEdt(() -> { cf.actionPerformed(new java.awt.event.ActionEvent(cf, 0, "s")); return null; });
+        } finally {
+            System.setOut(stdout);
+        }
+        assertFalse(out.toString(), out.toString().contains("carla@example.org") || out.toString().contains("Anbei der Bericht"));
+        onEdt(() -> { composer().dispose(); return null; });
         javax.mail.Message sent = mailbox("carla@example.org", "carla@example.org", true)[0];
         assertEquals("Bericht", sent.getSubject());
         assertEquals("dora@example.org", sent.getRecipients(javax.mail.Message.RecipientType.CC)[0].toString());
         assertEquals(1, mailbox("dora@example.org", "dora@example.org", true).length);
         javax.mail.Multipart mp = (javax.mail.Multipart) sent.getContent();
-        assertEquals("bericht.txt.zip", mp.getBodyPart(1).getFileName());
+        assertEquals("bericht.txt.zip.gpg", mp.getBodyPart(1).getFileName());
         assertTrue(message(Main.testuser.store.sentmail, "Bericht") != null);
         assertFalse(cf.isDisplayable());
+
+        Message multi = rp.mail.GUIToMailFacade.createMessage(new Account("localhost", "localhost", "rohrpost", "rohrpost@localhost", "geheim"));
+        javax.mail.internet.MimeMultipart parts = new javax.mail.internet.MimeMultipart();
+        javax.mail.internet.MimeBodyPart text = new javax.mail.internet.MimeBodyPart();
+        text.setText("Text");
+        parts.addBodyPart(text);
+        multi.setContent(parts);
+        multi.addURL(file.toURI().toURL());
+        assertEquals(2, ((javax.mail.Multipart) multi.getContent()).getCount());
     }
 
     @Test
@@ -160,31 +217,31 @@ public class MailTest extends RohrpostTestBase {
         selectRow(row("Frage"));
         command("answer");
         ComposingFrame cf = composer();
-        assertEquals("Re: Frage", onEdt(() -> ComposingFrame.subject.getText()));
-        assertEquals("anna@example.org", onEdt(() -> ComposingFrame.recip.getText()));
-        assertTrue(onEdt(() -> ComposingFrame.ta.getText()).contains("Text von a1"));
+        assertEquals("Re: Frage", onEdt(() -> cf.subject.getText()));
+        assertEquals("anna@example.org", onEdt(() -> cf.recip.getText()));
+        assertTrue(onEdt(() -> cf.ta.getText()).contains("Text von a1"));
         onEdt(() -> { cf.dispose(); return null; });
 
         command("answerall");
         ComposingFrame all = composer();
-        assertEquals("bob@example.org, b4@localhost", onEdt(() -> ComposingFrame.cc.getText()));
+        assertEquals("bob@example.org, b4@localhost", onEdt(() -> all.cc.getText()));
         onEdt(() -> { all.dispose(); return null; });
 
         command("forward");
         ComposingFrame fwd = composer();
-        assertEquals("Fwd: Frage", onEdt(() -> ComposingFrame.subject.getText()));
-        assertTrue(onEdt(() -> ComposingFrame.ta.getText()).contains("Weiterzuleitende Message"));
+        assertEquals("Fwd: Frage", onEdt(() -> fwd.subject.getText()));
+        assertTrue(onEdt(() -> fwd.ta.getText()).contains("Weiterzuleitende Message"));
         onEdt(() -> { fwd.dispose(); return null; });
     }
 
     @Test
     public void closingAnUnsentMailByItsWindowWithYesKeepsItAsDraftThatOpensAgain() throws Exception {
-        select("Mail", "drafts");
+        select("Mail", "inbox");
         command("newmail");
         ComposingFrame cf = composer();
         onEdt(() -> {
-            ComposingFrame.recip.setText("eva@example.org");
-            ComposingFrame.subject.setText("Entwurf");
+            cf.recip.setText("eva@example.org");
+            cf.subject.setText("Entwurf");
             return null;
         });
         later(() -> cf.dispatchEvent(new java.awt.event.WindowEvent(cf, java.awt.event.WindowEvent.WINDOW_CLOSING)));
@@ -195,8 +252,59 @@ public class MailTest extends RohrpostTestBase {
         selectRow(row("Entwurf"));
         command("openMsg");
         ComposingFrame opened = composer();
-        assertEquals("Re: Entwurf", onEdt(() -> ComposingFrame.getSubject().getText()));
+        assertEquals("Re: Entwurf", onEdt(() -> opened.getSubject().getText()));
         onEdt(() -> { opened.dispose(); return null; });
+    }
+
+    @Test
+    public void aFailedSendKeepsTheAttachmentAsItWas() throws Exception {
+        File file = new File(HOME, "notiz.txt");
+        Files.write(file.toPath(), "Notiztext".getBytes());
+        Account detour = new Account("localhost", "127.0.0.2", "rohrpost", "umweg@localhost", "geheim");
+        onEdt(() -> { Main.testuser.addAccount(detour); return null; });
+        try {
+            command("newmail");
+            ComposingFrame cf = composer();
+            onEdt(() -> {
+                cf.recip.setText("gustav@example.org");
+                cf.subject.setText("Zweiter Versuch");
+                cf.addToAttList(file.toURI().toURL());
+                cf.mZip.setState(true);
+                cf.accsel.setSelectedItem("umweg@localhost");
+                return null;
+            });
+            later(() -> cf.actionPerformed(new java.awt.event.ActionEvent(cf, 0, "s")));
+            closeError("Sende-Fehler");
+            onEdt(() -> {
+                cf.accsel.setSelectedItem("rohrpost@localhost");
+                cf.actionPerformed(new java.awt.event.ActionEvent(cf, 0, "s"));
+                return null;
+            });
+        } finally {
+            Main.testuser.accountliste.remove(detour);
+        }
+        javax.mail.Message sent = mailbox("gustav@example.org", "gustav@example.org", true)[0];
+        assertEquals("notiz.txt.zip", ((javax.mail.Multipart) sent.getContent()).getBodyPart(1).getFileName());
+    }
+
+    @Test
+    public void cutTakesTheSelectionOfTheFocusedFieldOnly() throws Exception {
+        command("newmail");
+        ComposingFrame cf = composer();
+        onEdt(() -> {
+            cf.cc.setText("kopie@example.org");
+            cf.cc.selectAll();
+            cf.subject.setText("Betreff");
+            cf.subject.selectAll();
+            cf.subject.requestFocusInWindow();
+            return null;
+        });
+        waitFor(() -> cf.subject.isFocusOwner());
+        onEdt(() -> { cf.actionPerformed(new java.awt.event.ActionEvent(cf, 0, "cut")); return null; });
+        assertEquals("", onEdt(() -> cf.subject.getText()));
+        assertEquals("kopie@example.org", onEdt(() -> cf.cc.getText()));
+        assertEquals("Betreff", java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().getData(java.awt.datatransfer.DataFlavor.stringFlavor));
+        onEdt(() -> { cf.dispose(); return null; });
     }
 
     @Test
@@ -204,8 +312,8 @@ public class MailTest extends RohrpostTestBase {
         command("newmail");
         ComposingFrame cf = composer();
         onEdt(() -> {
-            ComposingFrame.recip.setText("fritz@example.org");
-            ComposingFrame.subject.setText("Gespeichert");
+            cf.recip.setText("fritz@example.org");
+            cf.subject.setText("Gespeichert");
             cf.actionPerformed(new java.awt.event.ActionEvent(cf, 0, "save"));
             return null;
         });
@@ -242,7 +350,7 @@ public class MailTest extends RohrpostTestBase {
         command("Msgmove");
         MoveFrame mf = window(MoveFrame.class);
         onEdt(() -> {
-            MoveFrame.neu.setText("trash");
+            mf.neu.setText("trash");
             button(mf.getContentPane(), "Umbenennen").doClick();
             return null;
         });
@@ -266,19 +374,23 @@ public class MailTest extends RohrpostTestBase {
         getMail();
         assertTrue(message(Main.testuser.store.inbox, "Base64").getText().contains("Kodierter Text"));
         Folder reread = new rp.mail.User().store.inbox;
+        assertTrue(Integer.parseInt(message(reread, "Base64").getSizeString()) > 0);
         assertTrue(message(reread, "Base64").getText().contains("Kodierter Text"));
         assertTrue(message(reread, "Umlaute").getText().contains("\u00e4 \u00f6 \u00fc \u00df"));
     }
 
     @Test
-    public void aMailWithoutDateIsKeptWithTheMailsAfterIt() throws Exception {
+    public void aMailWithoutDateOrSenderIsKeptWithTheMailsAfterIt() throws Exception {
         deliver("n1", "Vor dem Undatierten");
         deliver(raw("n2", "Ohne Datum", "text/plain", "Kein Datum").replace("Date: Tue, 1 Dec 2026 10:00:00 +0100\r\n", ""));
+        MAIL.getProperties().setProperty("mail.smtp.from", "anna@example.org");
+        deliver(raw("n4", "Ohne Absender", "text/plain", "Kein Absender").replace("From: Anna <anna@example.org>\r\n", ""));
         deliver("n3", "Nach dem Undatierten");
         getMail();
         Folder reread = new rp.mail.User().store.inbox;
         assertTrue(message(reread, "Ohne Datum") != null);
         assertTrue(message(reread, "Nach dem Undatierten") != null);
+        assertTrue(message(reread, "Ohne Absender") != null);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package rp.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.ActionEvent;
@@ -80,6 +81,19 @@ public class SettingsTest extends RohrpostTestBase {
         URL_Entry type = window(URL_Entry.class);
         onEdt(() -> { type.t.setText("application/pdf"); type.jo.doClick(); return null; });
         waitFor(() -> !type.isDisplayable());
+        JList viewers = field(pf, "extl");
+        onEdt(() -> { viewers.setSelectedIndex(0); return null; });
+        later(() -> pf.actionPerformed(new ActionEvent(pf, 0, "eedi")));
+        waitFor(() -> chooser() != null);
+        onEdt(() -> { chooser().cancelSelection(); return null; });
+        later(() -> pf.actionPerformed(new ActionEvent(pf, 0, "enew")));
+        waitFor(() -> chooser() != null);
+        onEdt(() -> { chooser().cancelSelection(); return null; });
+        assertFalse(onEdt(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) if (w instanceof URL_Entry && w.isShowing()) return true;
+            return false;
+        }));
+        assertEquals(1, ((java.util.List) GUIToCoreFacade.getProperty("extnames")).size());
 
         SoundConfig sounds = find(pf.getContentPane(), SoundConfig.class);
         onEdt(() -> {
@@ -99,7 +113,7 @@ public class SettingsTest extends RohrpostTestBase {
 
         command("newmail");
         ComposingFrame cf = window(ComposingFrame.class);
-        assertTrue(onEdt(() -> ComposingFrame.ta.getText()).contains("Gruss aus der Rohrpost"));
+        assertTrue(onEdt(() -> cf.ta.getText()).contains("Gruss aus der Rohrpost"));
         onEdt(() -> { cf.dispose(); return null; });
 
         PropsFrame again = props();

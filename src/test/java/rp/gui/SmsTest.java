@@ -67,6 +67,21 @@ public class SmsTest extends RohrpostTestBase {
     }
 
     @Test
+    public void theTextIsCutToTheRoomTheSenderLeaves() throws Exception {
+        SMSFrame f = frame("Max");
+        JTextArea message = field(f, "Message");
+        int room = onEdt(() -> {
+            int limit = ((rp.core.SMSProvider) ((JComboBox) field(f, "Provider")).getSelectedItem()).getNoChars();
+            message.setText("x".repeat(limit));
+            f.updateChars();
+            return limit - "Max".length() - 1;
+        });
+        assertEquals(room, message.getText().length());
+        assertEquals("0", onEdt(() -> ((JTextField) field(f, "Chars")).getText()));
+        onEdt(() -> { f.dispose(); return null; });
+    }
+
+    @Test
     public void smsWithoutSenderIsRefused() throws Exception {
         SMSFrame f = frame("");
         onEdt(() -> { ((javax.swing.JButton) field(f, "OK")).doClick(); return null; });

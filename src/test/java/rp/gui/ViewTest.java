@@ -46,6 +46,10 @@ public class ViewTest extends RohrpostTestBase {
         HelpFrame hf = window(HelpFrame.class);
         JEditorPane display = field(hf, "ivjDisplay");
         waitFor(() -> display.getText().contains("Bedienungsanleitung"));
+        javax.swing.JButton reload = field(hf, "ivjJButton1");
+        assertTrue(onEdt(() -> reload.isShowing() && ((javax.swing.JLabel) field(hf, "ivjAnimation")).isShowing()));
+        onEdt(() -> { display.setText("leer"); reload.doClick(); return null; });
+        waitFor(() -> display.getText().contains("Bedienungsanleitung"));
         onEdt(() -> {
             hf.hyperlinkUpdate(new HyperlinkEvent(display, HyperlinkEvent.EventType.ACTIVATED,
                 new java.net.URL(display.getPage(), "../index.html")));
