@@ -117,6 +117,7 @@ public class AddressBookTest extends RohrpostTestBase {
         onEdt(() -> {
             edit.jTFFirstName.setText("Dora");
             edit.jTFFamilyName.setText("Adresse");
+            edit.jTFTitle.setText("Dr.");
             edit.jTFEmail.setText("dora@adresse.example");
             edit.jButtonEmailAdd.doClick();
             edit.jComboBoxPhone1.setSelectedItem("Privat");
@@ -151,6 +152,7 @@ public class AddressBookTest extends RohrpostTestBase {
         assertEquals("http://dora.example/", String.valueOf(changed.getUrl()));
         assertEquals("http://dora.example/dora.gif", String.valueOf(changed.getPhoto()));
         assertEquals("Notiz zu Dora", changed.getNote());
+        assertEquals("Dr.", changed.getTitle());
 
         selectRow(0);
         command("deladr");
