@@ -237,7 +237,8 @@ public abstract class GUIToCoreFacade {
     private static HashMap mapp;
     
     public static void addFilters(Filters filter) {
-        LinkedList ll = getFilters() == null ? new LinkedList() : getFilters();
+        LinkedList ll = getFilters();
+        if (ll == null) ll = new LinkedList();
         ll.add(filter);
         addProperty("Filters", ll);
     }
