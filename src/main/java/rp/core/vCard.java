@@ -293,7 +293,7 @@ public class vCard implements Serializable {
 		StringBuffer output = new StringBuffer();
 			try {
 				String x = "/rp/core/vCard.html";
-				InputStream in = classForName("rp.core.vCard").getResourceAsStream(x);
+				InputStream in = vCard.class.getResourceAsStream(x);
 				try (LineNumberReader lnr = new LineNumberReader(new InputStreamReader(in))) {
 
 				String zeile;
@@ -537,12 +537,4 @@ public class vCard implements Serializable {
 		GUIFacade.showErrorDialog("vCard Export", "Fehler im Modul vCard-Export \n Adresse:\n 0x4345534 0x3434 \n Bitte benachritigen Sie den Admin!"); 		
 	}
 }
-
-	static Class classForName(String name) {
-       try {
-    		return Class.forName(name);
-    		} catch (ClassNotFoundException e) {
-        		throw new NoClassDefFoundError(e.getMessage());
-    		}
-    }
 }

@@ -15,8 +15,6 @@ class AttachmentCellRenderer extends DefaultListCellRenderer implements
     ListCellRenderer<Object> {
   private static final ImageIcon DUMMY = new ImageIcon();
 
-  private static Class utilityClass;
-
   public Component getListCellRendererComponent(JList list, Object value,
       int index, boolean isSelected, boolean cellHasFocus) {
 
@@ -60,9 +58,7 @@ class AttachmentCellRenderer extends DefaultListCellRenderer implements
 
   private static ImageIcon getIcon(String url, boolean relative) {
     try {
-      Class cl = ((utilityClass != null ? utilityClass
-          : (utilityClass = loadClass("rp.gui.Utility"))));
-      URL myURL = cl.getResource(
+      URL myURL = Utility.class.getResource(
           new StringBuffer().append("/images/").append(url).toString());
       ImageIcon result = new ImageIcon(myURL);
       return result;
@@ -74,14 +70,6 @@ class AttachmentCellRenderer extends DefaultListCellRenderer implements
       }
     }
     return DUMMY;
-  }
-
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
 }

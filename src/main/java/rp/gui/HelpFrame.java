@@ -96,7 +96,7 @@ public class HelpFrame extends JFrame implements java.beans.PropertyChangeListen
 	 * URL relative zur klasse holen
 	 */
 	private static URL getDocURL(String url) {
-		return (helpFrameClass == null ? (helpFrameClass = loadClass("rp.gui.HelpFrame")) : helpFrameClass).getResource("/docs/" + url);
+		return HelpFrame.class.getResource("/docs/" + url);
 
 	}
 
@@ -323,8 +323,8 @@ public class HelpFrame extends JFrame implements java.beans.PropertyChangeListen
 		getDisplay().addHyperlinkListener(this);
 
 		try {
-			System.out.println((helpFrameClass == null ? (helpFrameClass = loadClass("rp.gui.HelpFrame")) : helpFrameClass).getResource(docURL));
-			displayURL((helpFrameClass == null ? (helpFrameClass = loadClass("rp.gui.HelpFrame")) : helpFrameClass).getResource(docURL));
+			System.out.println(HelpFrame.class.getResource(docURL));
+			displayURL(HelpFrame.class.getResource(docURL));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -502,16 +502,6 @@ public class HelpFrame extends JFrame implements java.beans.PropertyChangeListen
 			Reload();
 		} catch (Throwable t){handleException(t);}
 
-	}
-
-	private static Class helpFrameClass;
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 	/**

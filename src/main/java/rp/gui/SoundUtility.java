@@ -50,7 +50,7 @@ abstract class SoundUtility {
    * Returns the sound which corresponds to the passed sound code.
    */
   private final static URL getSoundURL(String code) {
-    return (CLASS!=null?CLASS:(CLASS=loadClass("rp.gui.SoundUtility"))).getResource("/sounds/"+code+".WAV");
+    return SoundUtility.class.getResource("/sounds/"+code+".WAV");
   }
 
 
@@ -143,24 +143,6 @@ abstract class SoundUtility {
   static void play(String event) {
     String code = (String)GUIToCoreFacade.getProperty("rp.gui.sound_"+event);
     if (code!=null) playSound(code);
-  }
-
-  /**
-   * Cached class object, used to locate the sound resources.
-   */
-  static private Class CLASS;
-
-  /**
-   * Loads a class.
-   * @param name Fully qualified class name.
-   */
-  static Class loadClass(String name) {
-    try {
-      return Class.forName(name);
-    } 
-    catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
   }
 
 }
