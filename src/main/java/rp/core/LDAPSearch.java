@@ -102,9 +102,7 @@ public class LDAPSearch {
             constraints.setSearchScope(SearchControls.SUBTREE_SCOPE);
             
             String term = escapeFilter(rootDN);
-            String filter = new StringBuffer().append("(&(|(cn=")
-            .append(term).append("*)").append("(sn=")
-            .append(term).append("*))").append("(mail=*)(title=*))").toString();
+            String filter = "(&(|(cn=" + term + "*)" + "(sn=" + term + "*))" + "(mail=*)(title=*))";
             String[] couchid = { "cn", "mail", "title" };
             constraints.setReturningAttributes(couchid);
             NamingEnumeration answer = ctx.search("ou=People", filter, constraints);

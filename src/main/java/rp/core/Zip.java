@@ -30,12 +30,6 @@ public class Zip {
 
         }
 
-              String url=ramFile.getAbsolutePath();
-              StringBuffer buff =new StringBuffer();
-              buff.append("file:");
-              buff.append(url);
-              url=buff.toString();
-              URL zipURL=new URL(url);
-              return zipURL;
+              return new URL("file:" + ramFile.getAbsolutePath());
     }
 }

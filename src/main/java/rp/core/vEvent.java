@@ -48,12 +48,10 @@ public class vEvent implements Serializable {
   public String getDTStart() {
     String out;
     if (DTStart.get(Calendar.MINUTE) < 10) {
-      out = new StringBuffer().append(DTStart.get(Calendar.HOUR_OF_DAY))
-          .append(":").append("0").append(DTStart.get(Calendar.MINUTE)).toString();
+      out = DTStart.get(Calendar.HOUR_OF_DAY) + ":" + "0" + DTStart.get(Calendar.MINUTE);
     }
     else {
-      out = new StringBuffer().append(DTStart.get(Calendar.HOUR_OF_DAY))
-          .append(":").append(DTStart.get(Calendar.MINUTE)).toString();
+      out = DTStart.get(Calendar.HOUR_OF_DAY) + ":" + DTStart.get(Calendar.MINUTE);
     }
 
     return out;
@@ -67,20 +65,16 @@ public class vEvent implements Serializable {
   public String getDTEnd() {
     String out;
     if (DTEnd.get(Calendar.MINUTE) < 10) {
-      out = new StringBuffer().append(DTEnd.get(Calendar.HOUR_OF_DAY)).append(":")
-          .append("0").append(DTEnd.get(Calendar.MINUTE)).toString();
+      out = DTEnd.get(Calendar.HOUR_OF_DAY) + ":" + "0" + DTEnd.get(Calendar.MINUTE);
     }
     else {
-      out = new StringBuffer().append(DTEnd.get(Calendar.HOUR_OF_DAY)).append(":")
-          .append(DTEnd.get(Calendar.MINUTE)).toString();
+      out = DTEnd.get(Calendar.HOUR_OF_DAY) + ":" + DTEnd.get(Calendar.MINUTE);
     }
     return out;
   }
 
   public String toString() {
-    return new StringBuffer().append("<").append(getDTStart()).append("/")
-        .append(getDTEnd()).append("> <").append(getDescription()).append("> <")
-        .append(getSummery()).append(">").toString();
+    return "<" + getDTStart() + "/" + getDTEnd() + "> <" + getDescription() + "> <" + getSummery() + ">";
   }
 
   public void setSummery(String Summ) {

@@ -36,8 +36,7 @@ public class AddressTableModel extends TableModel {
           return "";
         }
       default:
-        throw new RuntimeException(new StringBuffer().append("Illegal column: ")
-            .append(aColumn).toString());
+        throw new RuntimeException("Illegal column: " + aColumn);
       }
     }
     else {

@@ -31,8 +31,7 @@ class AttachmentCellRenderer extends DefaultListCellRenderer implements
       StringTokenizer stok = new StringTokenizer(contentType, ";");
 
       String mimeType = stok.nextToken();
-      title = new StringBuffer().append(((Part) value).getFileName()).append(
-          " (").append(mimeType).append(")").toString();
+      title = ((Part) value).getFileName() + " (" + mimeType + ")";
       type = mimeType;
       supertype = type.split("/")[0];
     } catch (MessagingException e) {
@@ -41,12 +40,9 @@ class AttachmentCellRenderer extends DefaultListCellRenderer implements
 
     this.setText(title);
 
-    ImageIcon icon = getIcon(
-        new StringBuffer().append("mimetypes/").append(type).append(".png")
-            .toString(), true);
+    ImageIcon icon = getIcon("mimetypes/" + type + ".png", true);
     if (icon == DUMMY) {
-      icon = getIcon(new StringBuffer().append("mimetypes/").append(supertype)
-          .append("/default.png").toString(), true);
+      icon = getIcon("mimetypes/" + supertype + "/default.png", true);
       if (icon == DUMMY) {
         icon = Utility.UNKNOWN_ICON;
       }
@@ -58,15 +54,13 @@ class AttachmentCellRenderer extends DefaultListCellRenderer implements
 
   private static ImageIcon getIcon(String url, boolean relative) {
     try {
-      URL myURL = Utility.class.getResource(
-          new StringBuffer().append("/images/").append(url).toString());
+      URL myURL = Utility.class.getResource("/images/" + url);
       ImageIcon result = new ImageIcon(myURL);
       return result;
     } catch (Exception ex) {
       if (!relative) {
-        System.out.println(new StringBuffer().append(ex.toString()).toString());
-        System.err.println(new StringBuffer().append("Couldn't find image: ")
-            .append(url).toString());
+        System.out.println(ex.toString());
+        System.err.println("Couldn't find image: " + url);
       }
     }
     return DUMMY;

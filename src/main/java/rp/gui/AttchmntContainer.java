@@ -26,12 +26,9 @@ public class AttchmntContainer extends JLabel {
     
     if (this.url.toString().indexOf("http") >= 0 || this.url.toString().indexOf("ftp") >= 0 )
 
-      this.setText(new StringBuffer().append(url.toString()).append(
-          " (Link)").toString());
+      this.setText(url.toString() + " (Link)");
     else
-     this.setText(new StringBuffer().append(url.toString()).append(
-      " (").append(Utility.getContentType(new File(url.toString())))
-      .append(")").toString());
+     this.setText(url.toString() + " (" + Utility.getContentType(new File(url.toString())) + ")");
   }
 
 }

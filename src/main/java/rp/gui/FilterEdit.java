@@ -142,15 +142,13 @@ private String saveText(){
 						zw=PostSoll;
 						break;
 				case 1:	//Select 1, that means "enthält"
-						zw=new StringBuffer().append("*").
-						append(PostSoll).append("*").toString();	
+						zw="*" + PostSoll + "*";	
 						break;
 				case 2: //Select 2, that means "fängt an mit"
-						zw=new StringBuffer().append(PostSoll).
-						append("*").toString();
+						zw=PostSoll + "*";
 						break;
 				case 3: //Select 3, that means "hört auf mit"
-						zw=(new StringBuffer("*")).append(PostSoll).toString();
+						zw="*" + PostSoll;
 						break;
 				default:zw=PostSoll;
 						break;			

@@ -337,7 +337,7 @@ public class PropsFrame extends JDialog implements ActionListener {
             if (l == null) l = new LinkedList();
             l.add(ue.entry);
             GUIToCoreFacade.addProperty("extnames",l);
-            GUIToCoreFacade.addProperty(new StringBuffer("extview").append(ue.entry).toString(),f);
+            GUIToCoreFacade.addProperty("extview" + ue.entry,f);
             updateExtList(l);
         }
 
@@ -345,7 +345,7 @@ public class PropsFrame extends JDialog implements ActionListener {
             LinkedList l = (LinkedList) GUIToCoreFacade.getProperty("extnames");
             if (i2 > -1) {
                 String el = (String) l.get(i2);
-                GUIToCoreFacade.removeProperty(new StringBuffer("extview").append(el).toString());
+                GUIToCoreFacade.removeProperty("extview" + el);
                 l.remove(i2);
                 updateExtList(l);
             }
@@ -358,8 +358,8 @@ public class PropsFrame extends JDialog implements ActionListener {
                 LinkedList l = (LinkedList) GUIToCoreFacade.getProperty("extnames");
 
                 String el = (String) l.get(i2);
-                GUIToCoreFacade.removeProperty(new StringBuffer("extview").append(el).toString());
-                GUIToCoreFacade.addProperty(new StringBuffer("extview").append(el).toString(),f);
+                GUIToCoreFacade.removeProperty("extview" + el);
+                GUIToCoreFacade.addProperty("extview" + el,f);
                 updateExtList(l);
             }
         }
@@ -409,7 +409,7 @@ public class PropsFrame extends JDialog implements ActionListener {
         String[] listdata = new String[alv.size()];
         for (int j = 0; j < alv.size(); j++) {
             Account acc = (Account) alv.get(j);
-            listdata[j] = (new String(new StringBuffer().append(acc.from).append(" (").append(acc.name).append(")").toString()));
+            listdata[j] = acc.from + " (" + acc.name + ")";
         }
         jb.setListData(listdata);
     }

@@ -264,7 +264,7 @@ public class Folder extends javax.mail.Folder {
 		try {
 			readMessages();
 		} catch (Exception e) { 
-			System.out.println(new StringBuffer("Fehler beim Lesen von ").append(file.getAbsolutePath()).toString());
+			System.out.println("Fehler beim Lesen von " + file.getAbsolutePath());
 		}
 
     }
