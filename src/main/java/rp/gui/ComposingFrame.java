@@ -603,7 +603,7 @@ public static JPopupMenu makePopup(ActionListener args) {
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         setIconImage(Utility.ROHRPOST_ICON.getImage());
         
-        addWindowListener(new ComposingFrameClosure(this));
+        addWindowListener(new ComposingFrameWindowAdapter(this));
 
 		String BORDERNORTH = "North";
 		String BORDEREAST = "East";

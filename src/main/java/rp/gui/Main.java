@@ -784,7 +784,7 @@ public class Main extends JFrame implements ActionListener, ListSelectionListene
         super("Rohrpost");
         setJMenuBar(new rpMenu(this));
 
-		addWindowListener(new MainClosure(this));
+		addWindowListener(new MainWindowAdapter(this));
 		
     
         JPanel content = new JPanel();
@@ -812,7 +812,7 @@ public class Main extends JFrame implements ActionListener, ListSelectionListene
         //OBEN Links - Baum
 		//Fuege Listener dem Baum hinzu 
         tree.setLocale(loc_DE);
-        tree.addMouseListener(new MainClosure2(this));
+        tree.addMouseListener(new TreeMouseAdapter(this));
         
         final JComponent treeScrollPane = new JScrollPane(tree);
         treeScrollPane.setPreferredSize(new Dimension(150,200));
@@ -826,7 +826,7 @@ public class Main extends JFrame implements ActionListener, ListSelectionListene
         listdispl.setDefaultRenderer(listdispl.getColumnClass(0), new TableCellRenderer());
         
         //Fuege Listener der Email Liste hinzu 
-        listdispl.addMouseListener(new MainClosure3(this));
+        listdispl.addMouseListener(new ListMouseAdapter(this));
         
         ListSelectionModel rowSelectionModel = listdispl.getSelectionModel();
         rowSelectionModel.addListSelectionListener(this);
@@ -870,7 +870,7 @@ public class Main extends JFrame implements ActionListener, ListSelectionListene
 	    attl = new JList<String>();
 	    attl.setCellRenderer(new AttachmentCellRenderer());
 	    
-	    MainClosure4 l = new MainClosure4(this);
+	    AttachmentMouseAdapter l = new AttachmentMouseAdapter(this);
 	    
 	    attl.addMouseListener(l);
 	    asp = new JScrollPane(attl);

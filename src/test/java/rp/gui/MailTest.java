@@ -144,7 +144,7 @@ public class MailTest extends RohrpostTestBase {
         assertEquals(1, (int) onEdt(() -> Main.mm.attl.getModel().getSize()));
         onEdt(() -> {
             java.awt.Rectangle r = Main.mm.attl.getCellBounds(0, 0);
-            new MainClosure4(Main.mm).mouseClicked(new java.awt.event.MouseEvent(Main.mm.attl, 0, 0, 0, r.x + 1, r.y + 1, 2, false));
+            new AttachmentMouseAdapter(Main.mm).mouseClicked(new java.awt.event.MouseEvent(Main.mm.attl, 0, 0, 0, r.x + 1, r.y + 1, 2, false));
             return null;
         });
         assertTrue(display().contains("Inhalt der Notiz"));
@@ -154,7 +154,7 @@ public class MailTest extends RohrpostTestBase {
         assertTrue(onEdt(() -> ((javax.swing.JLabel) new AttachmentCellRenderer().getListCellRendererComponent(
             Main.mm.attl, odd, 0, false, false)).getText()).contains("(unbekannt)"));
         onEdt(() -> {
-            new MainClosure3(Main.mm).mousePressed(new java.awt.event.MouseEvent(Main.mm.listdispl, java.awt.event.MouseEvent.MOUSE_PRESSED,
+            new ListMouseAdapter(Main.mm).mousePressed(new java.awt.event.MouseEvent(Main.mm.listdispl, java.awt.event.MouseEvent.MOUSE_PRESSED,
                 0, java.awt.event.InputEvent.BUTTON3_MASK, 5, Main.mm.listdispl.getHeight() + 5, 1, true));
             return null;
         });

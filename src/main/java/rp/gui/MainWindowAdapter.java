@@ -3,7 +3,7 @@ package rp.gui;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class MainClosure
+class MainWindowAdapter
     extends WindowAdapter
 {
   private final Main main;
@@ -16,12 +16,8 @@ class MainClosure
     GUIFacade.exit(0);
   }
 
-  MainClosure(Main main)
+  MainWindowAdapter(Main main)
   {
     this.main = main;
-    init(main);
   }
-
-  private final void init(Main main)
-  {}
 }

@@ -3,7 +3,7 @@ package rp.gui;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class ComposingFrameClosure
+class ComposingFrameWindowAdapter
     extends WindowAdapter
 {
   private final ComposingFrame frame;
@@ -13,7 +13,7 @@ class ComposingFrameClosure
     frame.mQuit.doClick(); // the same path as Datei -> Schliessen
   }
 
-  ComposingFrameClosure(ComposingFrame frame)
+  ComposingFrameWindowAdapter(ComposingFrame frame)
   {
     this.frame = frame;
   }

@@ -3,16 +3,12 @@ package rp.gui;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class HelpFrameClosure extends WindowAdapter {
-
-	private final void init() {
-	}
+class HelpFrameWindowAdapter extends WindowAdapter {
 
 	public void windowClosing(WindowEvent evt) {  
 		System.exit(0);  
 	}  
 
-	HelpFrameClosure() {
-		init();
+	HelpFrameWindowAdapter() {
 	}
 }

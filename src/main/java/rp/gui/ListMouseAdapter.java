@@ -4,7 +4,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class MainClosure3
+class ListMouseAdapter
     extends MouseAdapter
 {
   private final Main main;
@@ -28,12 +28,8 @@ class MainClosure3
     }
   }
 
-  MainClosure3(Main main)
+  ListMouseAdapter(Main main)
   {
     this.main = main;
-    init(main);
   }
-
-  private final void init(Main main)
-  {}
 }

@@ -4,7 +4,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class MainClosure2
+class TreeMouseAdapter
     extends MouseAdapter
 {
   private final Main main;
@@ -20,12 +20,8 @@ class MainClosure2
     }
   }
 
-  MainClosure2(Main main)
+  TreeMouseAdapter(Main main)
   {
     this.main = main;
-    init(main);
   }
-
-  private final void init(Main main)
-  {}
 }

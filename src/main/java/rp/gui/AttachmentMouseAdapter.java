@@ -8,7 +8,7 @@ import javax.mail.Part;
 
 import rp.core.GUIToCoreFacade;
 
-class MainClosure4
+class AttachmentMouseAdapter
     extends MouseAdapter
 {
   private final Main main;
@@ -33,12 +33,8 @@ class MainClosure4
     }
   }
 
-  MainClosure4(Main main)
+  AttachmentMouseAdapter(Main main)
   {
     this.main = main;
-    init(main);
   }
-
-  private final void init(Main main)
-  {}
 }
