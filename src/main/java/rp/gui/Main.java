@@ -575,10 +575,10 @@ public class Main extends JFrame implements ActionListener, ListSelectionListene
 	    rpMenu.forward.setEnabled(false);
 	    rpMenu.delmsglocal.setEnabled(false); 
 	    rpMenu.delmsgserver.setEnabled(false);
-	    rpToolBar.drei.setEnabled(false); 
-	    rpToolBar.vier.setEnabled(false); 
-	    rpToolBar.fuenf.setEnabled(false); 
-	    rpToolBar.acht.setEnabled(false); 
+	    rpToolBar.answer.setEnabled(false); 
+	    rpToolBar.answerall.setEnabled(false); 
+	    rpToolBar.forward.setEnabled(false); 
+	    rpToolBar.delmsglocal.setEnabled(false); 
 		
 	    ListSelectionModel lsm = listdispl.getSelectionModel();
 	    int index = 0;
@@ -596,10 +596,10 @@ public class Main extends JFrame implements ActionListener, ListSelectionListene
 				rpMenu.forward.setEnabled(true);
 				rpMenu.delmsglocal.setEnabled(true); 
 			    rpMenu.delmsgserver.setEnabled(true);
-			    rpToolBar.drei.setEnabled(true); 
-			    rpToolBar.vier.setEnabled(true); 
-			    rpToolBar.fuenf.setEnabled(true); 
-			    rpToolBar.acht.setEnabled(true); 
+			    rpToolBar.answer.setEnabled(true); 
+			    rpToolBar.answerall.setEnabled(true); 
+			    rpToolBar.forward.setEnabled(true); 
+			    rpToolBar.delmsglocal.setEnabled(true); 
 				
 				msg[index].setAllFlags();
         		((javax.mail.Message) msg[index]).setFlag(Flags.Flag.SEEN, true);
@@ -623,10 +623,10 @@ public class Main extends JFrame implements ActionListener, ListSelectionListene
 	    if ((tree.mode.equals("outbox") || tree.mode.equals("trash") || tree.mode.equals("drafts")) && index >= 0 && msg != null) {
 	    	try	{
 	    		rpMenu.delmsglocal.setEnabled(true); 
-			    rpToolBar.drei.setEnabled(true); 
-			    rpToolBar.vier.setEnabled(true); 
-			    rpToolBar.fuenf.setEnabled(true); 
-			    rpToolBar.acht.setEnabled(true); 
+			    rpToolBar.answer.setEnabled(true); 
+			    rpToolBar.answerall.setEnabled(true); 
+			    rpToolBar.forward.setEnabled(true); 
+			    rpToolBar.delmsglocal.setEnabled(true); 
 				display.setContentType(((MimeMessage)msg[index]).getContentType());
 				display.setText((msg[index]).getText());
 				display.setCaretPosition(0);
@@ -636,7 +636,7 @@ public class Main extends JFrame implements ActionListener, ListSelectionListene
 	    // Adressen
 	    if (tree.mode.equals("addrs") && index >= 0) {		
  		    rpMenu.delmsglocal.setEnabled(true);
-		    rpToolBar.acht.setEnabled(true); 
+		    rpToolBar.delmsglocal.setEnabled(true); 
 		    display.setContentType("text/html");
 		    vCard curr = (vCard)((AddressTableModel) listdispl.getModel()).getRow(index);
  		    display.setText(curr.toHTML()); 
@@ -687,46 +687,46 @@ public class Main extends JFrame implements ActionListener, ListSelectionListene
 	
 	public void button_mouseReleased(MouseEvent e) {
 
-        mainPopUp.einPopupMenu1.setEnabled(false); 
-        mainPopUp.einPopupMenu2.setEnabled(false); 
-        mainPopUp.einPopupMenu3.setEnabled(false); 
-        mainPopUp.einPopupMenu4.setEnabled(false); 
-        mainPopUp.einPopupMenu5.setEnabled(false); 
-        mainPopUp.einPopupMenu7.setEnabled(false); 
-        mainPopUp.einPopupMenu8.setEnabled(false); 
-        mainPopUp.einPopupMenu9.setEnabled(false); 
-        mainPopUp.einPopupMenu10.setEnabled(false); 
-        mainPopUp.einPopupMenu11.setEnabled(false); 
-        mainPopUp.einPopupMenu12.setEnabled(false); 
+        mainPopUp.openMsg.setEnabled(false); 
+        mainPopUp.delmsglocal.setEnabled(false); 
+        mainPopUp.answer.setEnabled(false); 
+        mainPopUp.answerall.setEnabled(false); 
+        mainPopUp.forward.setEnabled(false); 
+        mainPopUp.newadr.setEnabled(false); 
+        mainPopUp.edadr.setEnabled(false); 
+        mainPopUp.deladr.setEnabled(false); 
+        mainPopUp.termin.setEnabled(false); 
+        mainPopUp.betermin.setEnabled(false); 
+        mainPopUp.deltermin.setEnabled(false); 
         if (tree.mode.equals("")) return;
 	    if (tree.mode.equals("drafts") || tree.mode.equals("trash")) {
-	        mainPopUp.einPopupMenu1.setEnabled(true); 
-	        mainPopUp.einPopupMenu2.setEnabled(true); 
-	        mainPopUp.einPopupMenu6.setEnabled(true); 
+	        mainPopUp.openMsg.setEnabled(true); 
+	        mainPopUp.delmsglocal.setEnabled(true); 
+	        mainPopUp.msgmove.setEnabled(true); 
 	        mainPopUp.show(e.getComponent(), e.getX(), e.getY());
 	    }
 	    if (tree.mode.equals("inbox") || tree.mode.equals("sentmail") || tree.mode.equals("outbox")) {
-		        mainPopUp.einPopupMenu1.setEnabled(true); 
-		        mainPopUp.einPopupMenu2.setEnabled(true); 
-		        mainPopUp.einPopupMenu6.setEnabled(true); 
-		        mainPopUp.einPopupMenu3.setEnabled(true); 
-		        mainPopUp.einPopupMenu4.setEnabled(true); 
-		        mainPopUp.einPopupMenu5.setEnabled(true); 
+		        mainPopUp.openMsg.setEnabled(true); 
+		        mainPopUp.delmsglocal.setEnabled(true); 
+		        mainPopUp.msgmove.setEnabled(true); 
+		        mainPopUp.answer.setEnabled(true); 
+		        mainPopUp.answerall.setEnabled(true); 
+		        mainPopUp.forward.setEnabled(true); 
 		        mainPopUp.show(e.getComponent(), e.getX(), e.getY());
 	    }
 	    if (tree.mode.equals("addrs")) {
 	        TreeNode treenode = (TreeNode) tree.getLastSelectedPathComponent();		    
 	        if (treenode != null) {
-		        mainPopUp.einPopupMenu7.setEnabled(true); 
-		        mainPopUp.einPopupMenu8.setEnabled(true); 
-		        mainPopUp.einPopupMenu9.setEnabled(true); 
+		        mainPopUp.newadr.setEnabled(true); 
+		        mainPopUp.edadr.setEnabled(true); 
+		        mainPopUp.deladr.setEnabled(true); 
 				mainPopUp.show(e.getComponent(), e.getX(), e.getY());
 	        }
 	    }
 	    if (tree.mode.equals("cal")) {
-		        mainPopUp.einPopupMenu10.setEnabled(true); 
-		        mainPopUp.einPopupMenu11.setEnabled(true); 
-		        mainPopUp.einPopupMenu12.setEnabled(true); 
+		        mainPopUp.termin.setEnabled(true); 
+		        mainPopUp.betermin.setEnabled(true); 
+		        mainPopUp.deltermin.setEnabled(true); 
 				mainPopUp.show(e.getComponent(), e.getX(), e.getY());
 	    }
 	}

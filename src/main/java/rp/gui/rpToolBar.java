@@ -12,7 +12,7 @@ import javax.swing.JToolBar;
  */
 public class rpToolBar extends JToolBar {
 
-  protected static JButton eins, zwei, drei, vier, fuenf, sechs, sieben, acht, neun, zehn, elf, zwoelf;
+  protected static JButton getmail, newmail, answer, answerall, forward, print, newadr, delmsglocal, termin, newsms, ldap, helpi;
 
   private JToolBar tbMain;
 
@@ -32,26 +32,26 @@ public class rpToolBar extends JToolBar {
     listener = acp;
     Dimension sp = new Dimension(20, 0);
 
-    eins = button("Holen", Utility.MAILBOX1_ICON, "E-Mails holen", "getmail");
-    zwei = button("Neu", Utility.SEND_ICON, "Neue E-Mail", "newmail");
+    getmail = button("Holen", Utility.MAILBOX1_ICON, "E-Mails holen", "getmail");
+    newmail = button("Neu", Utility.SEND_ICON, "Neue E-Mail", "newmail");
     tbMain.add(new JToolBar.Separator(sp));
-    drei = button("Antworten", null, "Antwort nur an Absender", "answer");
-    vier = button("Allen antworten", null, "Antwort an alle", "answerall");
-    fuenf = button("Weiterleiten", null, "Weiterleiten", "forward");
-    acht = button("Löschen", Utility.TRASH_ICON, "Nachricht löschen", "delmsglocal");
-    sechs = button("Drucken", null, "Drucken", "print");
+    answer = button("Antworten", null, "Antwort nur an Absender", "answer");
+    answerall = button("Allen antworten", null, "Antwort an alle", "answerall");
+    forward = button("Weiterleiten", null, "Weiterleiten", "forward");
+    delmsglocal = button("Löschen", Utility.TRASH_ICON, "Nachricht löschen", "delmsglocal");
+    print = button("Drucken", null, "Drucken", "print");
     tbMain.add(new JToolBar.Separator(sp));
-    sieben = button("Adresse", Utility.VCARD_ICON, "Neue Adresse", "newadr");
-    neun = button("Termin", Utility.CALENDAR_ICON, "Termin eintragen", "termin");
-    zehn = button("SMS", null, "Neue SMS", "newsms");
-    elf = button("LDAP", Utility.FIND_ICON, "LDAP-Suche", "ldap");
+    newadr = button("Adresse", Utility.VCARD_ICON, "Neue Adresse", "newadr");
+    termin = button("Termin", Utility.CALENDAR_ICON, "Termin eintragen", "termin");
+    newsms = button("SMS", null, "Neue SMS", "newsms");
+    ldap = button("LDAP", Utility.FIND_ICON, "LDAP-Suche", "ldap");
     tbMain.add(new JToolBar.Separator(sp));
-    zwoelf = button("Hilfe", Utility.HILFE_ICON, "Hilfe", "helpi");
+    helpi = button("Hilfe", Utility.HILFE_ICON, "Hilfe", "helpi");
 
-    drei.setEnabled(false);
-    vier.setEnabled(false);
-    fuenf.setEnabled(false);
-    acht.setEnabled(false);
+    answer.setEnabled(false);
+    answerall.setEnabled(false);
+    forward.setEnabled(false);
+    delmsglocal.setEnabled(false);
     return tbMain;
   }
 }
