@@ -26,8 +26,6 @@ public class SMSDEProvider extends HttpProvider
 	private String getID(String host)
 	{
 
-		Object s=null;
-
 		try
 		{
 			openWebServer(host);

@@ -59,7 +59,6 @@ public class UnicumProvider extends SMSProvider implements HTMLParser
 
 	private boolean submit(String urlstr, HTMLParser p)
 	{
-		Object o=null;
 		URL url=null;
 		try
 		{

@@ -20,7 +20,6 @@ class AttachmentCellRenderer extends DefaultListCellRenderer implements
 
     super.getListCellRendererComponent(list, value, index, isSelected,
         cellHasFocus);
-    Object obj = null;
     String title;
     String type = null;
     String supertype = null;

@@ -318,8 +318,7 @@ public static JPopupMenu makePopup(ActionListener args) {
 			String subj = subject.getText().trim();
 			String s_bcc = bcc.getText().trim();
 			String s_cc = cc.getText().trim();
-			boolean nothingtodual = false;
-			nothingtodual = (text.length() == 0)&(S_to.length() == 0)&(subj.length() == 0)&(s_bcc.length() == 0)&(s_cc.length() == 0);
+			boolean nothingtodual = (text.length() == 0)&(S_to.length() == 0)&(subj.length() == 0)&(s_bcc.length() == 0)&(s_cc.length() == 0);
 			if (nothingtodual) {
 				this.dispose();	
 			}
@@ -501,7 +500,6 @@ public static JPopupMenu makePopup(ActionListener args) {
             jsp1 = new JScrollPane(attl); 
             jsp1.setPreferredSize(new Dimension(200,150));
             jsp1.setMinimumSize(new Dimension(100,150));
-            GridBagConstraints gbc = new GridBagConstraints();
             getContentPane().add(jsp1,BorderLayout.SOUTH);
         	pack();
     	}

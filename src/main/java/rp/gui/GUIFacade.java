@@ -20,7 +20,6 @@ public abstract class GUIFacade {
 	
 	public static void showErrorDialog(String message, String title) {
 		StringBuffer sb=new StringBuffer();
-		int l=message.length();
 		StringTokenizer st=new StringTokenizer(message);
 		int ll=0;
 		while (st.hasMoreTokens()) {
@@ -87,7 +86,7 @@ public abstract class GUIFacade {
 		if (jfc==null) {
 			jfc=new JFileChooser();
 			jfc.setFileView(new MyFileView());
-			jfc.setPreferredSize(new Dimension(400,400));;
+			jfc.setPreferredSize(new Dimension(400,400));
 		}
 			
 		if (description!=null && extensions!=null) {

@@ -3,7 +3,7 @@ package rp.gui;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 
-public class Hyper extends Object implements HyperlinkListener {
+public class Hyper implements HyperlinkListener {
   Main main;
   public void hyperlinkUpdate(HyperlinkEvent e) {
     if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {

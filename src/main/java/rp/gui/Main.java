@@ -256,14 +256,14 @@ public class Main extends JFrame implements ActionListener, ListSelectionListene
 	    			// Mail aus Trash löschen!
     				if (tree.mode.equals("trash")) {
 			    		try {
-			    			((javax.mail.Message) msg[index]).setFlag(Flags.Flag.DELETED, true);
+			    			msg[index].setFlag(Flags.Flag.DELETED, true);
 					        testuser.store.trash.expunge();
 					        getMessages(testuser.store.trash);
 			                updateList(msg);
 			    		} catch (Exception fe) {GUIFacade.showErrorDialog(fe, "Fehler");}
     				} else {
     					//Mail nur lokal
-    					Folder fl = (Folder)((javax.mail.Message)msg[0]).getFolder();
+    					Folder fl = (Folder) msg[0].getFolder();
 					    msg[index].deleteMessage();
 					    getMessages(fl);
 		                updateList(msg);
@@ -275,7 +275,7 @@ public class Main extends JFrame implements ActionListener, ListSelectionListene
 	    // Lösche Message auf dem POP3-Server und lokal.
 	    else if (cmd.equals("delmsgserver")) {
 	    	if (msg[index] != null) {
-	    		Folder fl = (Folder)((javax.mail.Message)msg[0]).getFolder();
+	    		Folder fl = (Folder) msg[0].getFolder();
 			    try {
 				    Account acc = msg[index].getReceiveAccount();
 				    Session session = Session.getInstance(new Properties(), null);
@@ -284,13 +284,13 @@ public class Main extends JFrame implements ActionListener, ListSelectionListene
 					javax.mail.Folder folder = store.getFolder("INBOX");
 					folder.open(javax.mail.Folder.READ_WRITE);
 					javax.mail.Message[] msgs = folder.getMessages();
-					String msid = ((MimeMessage)msg[index]).getMessageID();
+					String msid = msg[index].getMessageID();
 					folder.getPermanentFlags();
-					System.out.println("Datum der zu löschenden Mail: " + ((MimeMessage)msg[index]).getSentDate());
+					System.out.println("Datum der zu löschenden Mail: " + msg[index].getSentDate());
 					System.out.println("msgid der zu löschenden Mail: " + msid);
 					// Ohne Message-ID wird die Mail über das Sendedatum gesucht.
 					if (msid != null) for (int i=0; i < msgs.length; i++) {if (msid.equals(((MimeMessage)msgs[i]).getMessageID())) msgs[i].setFlag(Flags.Flag.DELETED, true);}
-					else for (int i=0; i < msgs.length; i++) {if (((MimeMessage)msgs[i]).getSentDate().compareTo(((MimeMessage)msg[index]).getSentDate())==0) msgs[i].setFlag(Flags.Flag.DELETED, true);}
+					else for (int i=0; i < msgs.length; i++) {if (((MimeMessage)msgs[i]).getSentDate().compareTo(msg[index].getSentDate())==0) msgs[i].setFlag(Flags.Flag.DELETED, true);}
 					folder.close(true);
 					store.close();
 				} catch (Exception fe) {
@@ -484,7 +484,6 @@ public class Main extends JFrame implements ActionListener, ListSelectionListene
 	public Message[] getMessages(Folder fl) {
 		try {
 			int MessageCount = fl.getMessageCount();
-			msg = new Message[MessageCount];
 	
 			System.out.println("Lese " + MessageCount + "Mails aus Folder " + fl.getName());
 			msg = fl.getsMessages();
@@ -555,7 +554,6 @@ public class Main extends JFrame implements ActionListener, ListSelectionListene
  	        GUIToMailFacade.checkAllAccounts();
             try {
             	int MessageCount = testuser.store.getDefaultFolder().getMessageCount();
-                msg = new Message[MessageCount];
                 msg = ((Folder)testuser.store.getDefaultFolder()).getsMessages();
     		    if (MessageCount > 0) SoundUtility.play("incoming");
             } catch (Exception ef) {GUIFacade.showErrorDialog(ef, "Fehler");}
@@ -602,7 +600,7 @@ public class Main extends JFrame implements ActionListener, ListSelectionListene
 			    rpToolBar.delmsglocal.setEnabled(true); 
 				
 				msg[index].setAllFlags();
-        		((javax.mail.Message) msg[index]).setFlag(Flags.Flag.SEEN, true);
+        		msg[index].setFlag(Flags.Flag.SEEN, true);
         		msg[index].setXFlag("SEEN");
         		
 				String txt = msg[index].getText();
@@ -627,7 +625,7 @@ public class Main extends JFrame implements ActionListener, ListSelectionListene
 			    rpToolBar.answerall.setEnabled(true); 
 			    rpToolBar.forward.setEnabled(true); 
 			    rpToolBar.delmsglocal.setEnabled(true); 
-				display.setContentType(((MimeMessage)msg[index]).getContentType());
+				display.setContentType(msg[index].getContentType());
 				display.setText((msg[index]).getText());
 				display.setCaretPosition(0);
 			}

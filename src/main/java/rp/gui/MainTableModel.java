@@ -67,7 +67,6 @@ public class MainTableModel
           }
           catch (Exception e)
           {}
-          ;
           return (i);
         }
 

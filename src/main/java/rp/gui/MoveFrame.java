@@ -26,7 +26,6 @@ public class MoveFrame
 
   public void actionPerformed(ActionEvent ahh)
   {
-    String buttonlabel = ahh.getActionCommand();
     if (ahh.getSource() == cancel)
     {
       this.dispose();

@@ -24,8 +24,6 @@ public class NewFolderFrame extends JFrame implements ActionListener{
 	
 	
 	  public void actionPerformed(ActionEvent e) {
-	    	String what=e.getActionCommand();
-	    	int rueckgabe=0;
 	    	
 	    	if (e.getSource()== cancel){
 	    		this.dispose();

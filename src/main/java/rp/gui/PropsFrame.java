@@ -323,7 +323,7 @@ public class PropsFrame extends JDialog implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         JList jb = ivjJList1;
         String s = e.getActionCommand();
-        int i = ((javax.swing.JList)jb).getSelectedIndex();
+        int i = jb.getSelectedIndex();
         int i2 = extl.getSelectedIndex();
 
         if (s.equals("enew")) {
@@ -461,7 +461,7 @@ public class PropsFrame extends JDialog implements ActionListener {
     }
 
     public PropsFrame(JFrame owner) {
-        super((JFrame)owner, true);
+        super(owner, true);
         initialize();
     }
 
@@ -469,7 +469,7 @@ public class PropsFrame extends JDialog implements ActionListener {
      * @param title java.lang.String
      */
     public PropsFrame(String title, JFrame owner) {
-        super((JFrame)owner, title, true);
+        super(owner, title, true);
         initialize();
     }
 }

@@ -24,8 +24,6 @@ public class RenameFrame extends JFrame implements ActionListener {
 
 
 	public void actionPerformed(ActionEvent e) {
-		String s = e.getActionCommand();
-		int i = 0;
 		if (e.getSource() == cancel)
 			dispose();
 		else if (e.getSource() == ok) {

@@ -30,7 +30,6 @@ public class ReplaceFrame extends JDialog implements ActionListener {
 
 
 	public void actionPerformed(ActionEvent e) {
-		int i = 0;
 		if (e.getSource() == cancel)
 			dispose();
 		else if (e.getSource() == find) {

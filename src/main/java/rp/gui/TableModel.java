@@ -156,10 +156,6 @@ public abstract class TableModel extends AbstractTableModel {
    */
   public void removeRows(int start, int end) {
     if (checkIndex(start) && checkIndex(end)) {
-      ArrayList todo_list = new ArrayList();
-      for (int i=start;i<=end;i++) {
-        todo_list.add(data.get(i));
-      }
       data.subList(start, end + 1).clear();
       fireTableRowsDeleted(start, end);
     }

@@ -219,7 +219,6 @@ class Tree extends JTree implements TreeSelectionListener {
       if (conductor.lastIndexOf(addrs) < conductor.size()-1) {
         List m = GUIToCoreFacade.getAddressList(((TreeNode)conductor.get(conductor.size()-1)).getDescription());
         vCard[] vcards = new vCard[m.size()];
-        int j = 0;
         for (int i = 0; i < m.size(); i++) {
           vcards[i] = (vCard)m.get(i);
         }

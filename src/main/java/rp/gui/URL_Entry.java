@@ -64,7 +64,7 @@ public class URL_Entry extends JDialog implements ActionListener {
         dispose();
       }
       catch (Exception ssss) {
-        Dialog r=new error(this,this);
+        Dialog r=new error(this);
         MainStatics.center(r);
         r.show();
       }
@@ -77,7 +77,6 @@ public class URL_Entry extends JDialog implements ActionListener {
   public static class error extends JDialog implements ActionListener {
     JButton b2;
     JLabel l2;
-    private final URL_Entry urlEntry;
 
     public void actionPerformed(ActionEvent evt) {
       String action = evt.getActionCommand();
@@ -86,9 +85,8 @@ public class URL_Entry extends JDialog implements ActionListener {
         dispose();
       }
     }
-    public error(URL_Entry urlEntry, JDialog owner) {
+    public error(JDialog owner) {
       super(owner,"ERROR",true);
-      this.urlEntry = urlEntry;
       b2 = new JButton("OK");
       l2 = new JLabel(" Falsches URL-Format ");
       Container c=getContentPane();

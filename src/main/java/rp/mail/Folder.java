@@ -12,7 +12,6 @@ import java.util.Vector;
 import javax.mail.Address;
 import javax.mail.Flags;
 import javax.mail.MessagingException;
-import javax.mail.internet.MimeMessage;
 
 public class Folder extends javax.mail.Folder {
     static final DateFormat df= new SimpleDateFormat("d'. 'MMM' 'yyyy', 'HH:mm:ss");
@@ -156,8 +155,8 @@ public class Folder extends javax.mail.Folder {
 		    String from="From ";
 		    for (int i=0; i < message.size();i++) {
 		    	mes2=(Message)message.elementAt(i);
-		    	Address[] a=((MimeMessage)mes2).getFrom();
-		    	java.util.Date sent=((MimeMessage)mes2).getSentDate();
+		    	Address[] a=mes2.getFrom();
+		    	java.util.Date sent=mes2.getSentDate();
 		    	ln=from+(a!=null && a.length>0 ? a[0].toString():"-")+" "+
 		    		df.format(sent!=null ? sent : new java.util.Date())+'\n';
 		    		os.write(ln.getBytes());
@@ -194,7 +193,7 @@ public class Folder extends javax.mail.Folder {
 			while(ln!= null) {
 			    if (ln.startsWith("From ")){
 			    	Message mes = new Message(this,file,j++);//File Pointer steht jetzt am Anfang der naechsten Nachricht bzw am Ende der Datei
-					String uid=((Message)mes).getMessageID();
+					String uid=mes.getMessageID();
 					if (uid!=null)
 						((Store)getStore()).user.loadedUIDs.addElement(uid);
 			    	message.addElement(mes);			

@@ -62,7 +62,7 @@ public class GUIToMailFacade {
 		Message ms[]= new Message[1];
 		ms[0]=m;
 		try { 
-			((MimeMessage)m).setSentDate(new Date());
+			m.setSentDate(new Date());
 		} catch (Exception e) {}
 		Main.testuser.store.outbox.appendMessages(ms);
 		boolean success = m.send();

@@ -688,11 +688,11 @@ public class Message extends javax.mail.internet.MimeMessage {
 		    Account theAccount = Main.testuser.getTheAccount(this.getFromString());
 		    
 			javax.mail.Store      store    = Session.getInstance(System.getProperties(), null).getStore("pop3");
-			((javax.mail.Store) store).connect(theAccount.pop, theAccount.name, theAccount.password);
+			store.connect(theAccount.pop, theAccount.name, theAccount.password);
 			javax.mail.Folder folder = store.getFolder("INBOX");
-			((javax.mail.Folder) folder).open(javax.mail.Folder.READ_ONLY);
-			((javax.mail.Folder) folder).close(false);
-            ((javax.mail.Store) store).close();
+			folder.open(javax.mail.Folder.READ_ONLY);
+			folder.close(false);
+            store.close();
 			Transport.send(this);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -852,7 +852,7 @@ public class Message extends javax.mail.internet.MimeMessage {
 		String set = new String("");
 		
 		try {
-		    Flags flags = ((MimeMessage) message).getFlags();
+		    Flags flags = message.getFlags();
 		    javax.mail.Flags.Flag[] sysFlags = flags.getSystemFlags();
 		    
 		    for (int i = 0; i < sysFlags.length; i++) {
@@ -888,7 +888,7 @@ public class Message extends javax.mail.internet.MimeMessage {
 			// Nachricht wird geloescht
 			this.setFlag(javax.mail.Flags.Flag.DELETED, true);
 			
-			javax.mail.Message[] temp_msgs = new javax.mail.Message[1];
+			javax.mail.Message[] temp_msgs;
 
 			// Alle mit gesetztem DELETED-Flag versehenen Nachrichten werden
 			// aus ihrem Folder entfernt:
@@ -900,7 +900,7 @@ public class Message extends javax.mail.internet.MimeMessage {
 			
 			// Die Message-ID der geloeschten Nachricht 
 			// bleibt gespeichert
-            String s = ((MimeMessage) this).getMessageID();
+            String s = getMessageID();
             if (s != null) Main.testuser.deletedUIDs.addElement(s);
 					
 			// Anschliessend wird das DELETED-Flag aufgehoben und die
@@ -922,7 +922,7 @@ public class Message extends javax.mail.internet.MimeMessage {
             Message[] m = new Message[1];
             m[0] = this;
             try {
-                ((MimeMessage) this).setSentDate(new Date());
+                setSentDate(new Date());
 			}
             catch (Exception e) {
             }
@@ -1028,7 +1028,7 @@ public class Message extends javax.mail.internet.MimeMessage {
 	 */
 	public Message(Account theAccount, javax.mail.Message tf, int mnum)
 							    throws javax.mail.MessagingException {
-		super((Folder) theAccount.user.store.getDefaultFolder(), mnum);
+		super(theAccount.user.store.getDefaultFolder(), mnum);
 
 		headers = new javax.mail.internet.InternetHeaders();
 

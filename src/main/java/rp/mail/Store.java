@@ -62,7 +62,7 @@ public class Store extends javax.mail.Store {
 		// Print the names of the inbox subfolders
 		try {
 			for (int i = 0; i < inbox.subfolder.size(); i++) {
-				System.out.println(((javax.mail.Folder) inbox).list()[i].getFullName());
+				System.out.println(inbox.list()[i].getFullName());
 			}
 		} catch (Exception e) {}
 
