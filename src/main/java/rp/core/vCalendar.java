@@ -63,7 +63,7 @@ public class vCalendar implements Serializable {
 		vEvent eventsss = new vEvent();
 		StringTokenizer sa = new StringTokenizer (time, ":/");
 
-		if (canCreateEvent(new Integer(Integer.parseInt(sa.nextToken())) ,new Integer(Integer.parseInt(sa.nextToken())), new Integer(Integer.parseInt(sa.nextToken())), new Integer(Integer.parseInt(sa.nextToken())))) {
+		if (canCreateEvent(Integer.parseInt(sa.nextToken()) ,Integer.parseInt(sa.nextToken()), Integer.parseInt(sa.nextToken()), Integer.parseInt(sa.nextToken()))) {
 			eventsss.setTime(time);
 			eventsss.setDescription(description);
 			eventsss.setSummery(summery);

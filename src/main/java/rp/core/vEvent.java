@@ -26,15 +26,12 @@ public class vEvent implements Serializable {
     StringTokenizer timeTokenized = new StringTokenizer(time, ":/");
 
     while (timeTokenized.hasMoreTokens()) {
-      Integer startHour = new Integer(
-          Integer.parseInt(timeTokenized.nextToken()));
-      Integer startMinute = new Integer(
-          Integer.parseInt(timeTokenized.nextToken()));
+      int startHour = Integer.parseInt(timeTokenized.nextToken());
+      int startMinute = Integer.parseInt(timeTokenized.nextToken());
       setDTStart(startHour, startMinute);
 
-      Integer endHour = new Integer(Integer.parseInt(timeTokenized.nextToken()));
-      Integer endMinute = new Integer(
-          Integer.parseInt(timeTokenized.nextToken()));
+      int endHour = Integer.parseInt(timeTokenized.nextToken());
+      int endMinute = Integer.parseInt(timeTokenized.nextToken());
       setDTEnd(endHour, endMinute);
     }
   }

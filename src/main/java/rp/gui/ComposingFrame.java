@@ -603,12 +603,6 @@ public static JPopupMenu makePopup(ActionListener args) {
         
         addWindowListener(new ComposingFrameWindowAdapter(this));
 
-		String BORDERNORTH = "North";
-		String BORDEREAST = "East";
-		String BORDERWEST = "West";
-		String BORDERSOUTH = "South";
-		String BORDERCENTER = "Center";
-        
         GridBagLayout gbl = new GridBagLayout();
 
         JSeparator js1 = new JSeparator();
@@ -713,7 +707,7 @@ public static JPopupMenu makePopup(ActionListener args) {
         
         CFToolBar cfb = new CFToolBar();
         JToolBar toolbar = cfb.createToolbar(this);
-        cp.add(toolbar,BORDERNORTH);
+        cp.add(toolbar,BorderLayout.NORTH);
 
         subject = new JTextField();
         recip = new JTextField();
@@ -778,7 +772,7 @@ public static JPopupMenu makePopup(ActionListener args) {
         gbc.weighty = 100;
 		addWithConstr(p1,jsp2,gbc,0,5,5,5);
 
-        cp.add(p1, BORDERCENTER);
+        cp.add(p1, BorderLayout.CENTER);
         
         // Kontextmenü mit Ausschneiden, Kopieren und Einfügen für die Felder
         popup = makePopup(this);

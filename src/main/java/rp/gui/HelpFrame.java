@@ -285,7 +285,7 @@ public class HelpFrame extends JFrame implements java.beans.PropertyChangeListen
 				ivjUrl = new JComboBox();
 				ivjUrl.setName("Url");
 				ivjUrl.setPreferredSize(new java.awt.Dimension(300, 25));
-				ivjUrl.setFont(new java.awt.Font("sansserif", 0, 12));
+				ivjUrl.setFont(new java.awt.Font("sansserif", java.awt.Font.PLAIN, 12));
 				ivjUrl.setEditable(true);
 				ivjUrl.setMinimumSize(new java.awt.Dimension(300, 25));
 			} catch (java.lang.Throwable ivjExc) {

@@ -39,8 +39,6 @@ public class LDAPRequest
   private JPanel p1, p2, p3, p4, p5; 
   private JTextField srchStr;
   private JComboBox booksel, url;
-  private String N = "North",
-      C = "Center", S = "South", W = "West", E = "East";
   private boolean has_results = false;
   private vCard[] vcs = new vCard[1];
 
@@ -236,7 +234,7 @@ public class LDAPRequest
     addWithConstr(p2, clear, gbc, 2, 5, 2, 1);
     //zusammenbauen
     cp.setLayout(new BorderLayout());
-    cp.add(p1, C);
-    cp.add(p2, S);
+    cp.add(p1, BorderLayout.CENTER);
+    cp.add(p2, BorderLayout.SOUTH);
   }
 }

@@ -198,10 +198,10 @@ public class vCalenderFrame extends JFrame {
       System.out.println("war wohl nix");
       return;
     }
-    int sth = new Integer(Integer.parseInt(jTFstarth.getText()));
-    int stm = new Integer(Integer.parseInt(jTFstartm.getText()));
-    int endh = new Integer(Integer.parseInt(jTFendh.getText()));
-    int endm = new Integer(Integer.parseInt(jTFendm.getText()));
+    int sth = Integer.parseInt(jTFstarth.getText());
+    int stm = Integer.parseInt(jTFstartm.getText());
+    int endh = Integer.parseInt(jTFendh.getText());
+    int endm = Integer.parseInt(jTFendm.getText());
     vEvent event = new vEvent();
     event.setDTStart(sth, stm);
     event.setDTEnd(endh, endm);
@@ -251,10 +251,10 @@ public class vCalenderFrame extends JFrame {
         System.out.println("war wohl nix");
         return;
       }
-      int sth = new Integer(Integer.parseInt(jTFstarth.getText()));
-      int stm = new Integer(Integer.parseInt(jTFstartm.getText()));
-      int endh = new Integer(Integer.parseInt(jTFendh.getText()));
-      int endm = new Integer(Integer.parseInt(jTFendm.getText()));
+      int sth = Integer.parseInt(jTFstarth.getText());
+      int stm = Integer.parseInt(jTFstartm.getText());
+      int endh = Integer.parseInt(jTFendh.getText());
+      int endm = Integer.parseInt(jTFendm.getText());
       // remove the original event before the edited one is added; a refused time keeps it, as nothing is saved
       vCalendar del = test.getvCalendar(this.dat);
       del.removeEvent(v);

@@ -57,7 +57,7 @@ public class vCardEdit_AboutBox extends JDialog implements ActionListener {
     });
     button1.addActionListener(this);
 
-    jLabel1.setFont(new Font("Dialog", 1, 16));
+    jLabel1.setFont(new Font("Dialog", Font.BOLD, 16));
     jLabel1.setText("vCard Editor Window");
     jLabel1.setBounds(new Rectangle(27, 14, 177, 15));
     jLabel2.setText("by Jonas Beispiel");

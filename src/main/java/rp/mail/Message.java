@@ -537,8 +537,7 @@ public class Message extends javax.mail.internet.MimeMessage {
 			headers = new InternetHeaders();
 			// Kopieren der Header-Informationen:
 			Enumeration enume3 = postMessage.getAllHeaders();
-			char[] c = {(char) 34};
-			String quote = new String(c);
+			String quote = "\"";
 			
 			while (enume3.hasMoreElements()) {
 				Header hea = (Header) enume3.nextElement();
@@ -667,7 +666,7 @@ public class Message extends javax.mail.internet.MimeMessage {
     			}
     			else {
     				bytearray.write(line.getBytes("ISO-8859-1"));
-    				bytearray.write(10);
+    				bytearray.write('\n');
     			}
     			line = rfile.readLine();
     		}
@@ -988,7 +987,7 @@ public class Message extends javax.mail.internet.MimeMessage {
                     break;
                 } else if(line.length() == 0) {
                     break;
-                } else if(line.length() == 1 && line.charAt(0) == (char)13) {
+                } else if(line.length() == 1 && line.charAt(0) == '\r') {
                     break;
                 }
                 
