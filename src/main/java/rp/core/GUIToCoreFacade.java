@@ -199,8 +199,8 @@ public abstract class GUIToCoreFacade {
         tp.saveTerminplaner();
     }
     
-    public static List searchLDAPServer(String baseDN, String name) {
-        LDAPSearch ldaps = new LDAPSearch(baseDN, name);
+    public static List searchLDAPServer(String url, String name) {
+        LDAPSearch ldaps = new LDAPSearch(url, name);
         return ldaps.results();
         
     }

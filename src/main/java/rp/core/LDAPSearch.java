@@ -89,7 +89,7 @@ public class LDAPSearch {
         return sb.toString();
     }
     
-    public LDAPSearch(String url, String rootDN) {
+    public LDAPSearch(String url, String name) {
         Hashtable env = new Hashtable();
         
         try {
@@ -101,10 +101,10 @@ public class LDAPSearch {
             SearchControls constraints = new SearchControls();
             constraints.setSearchScope(SearchControls.SUBTREE_SCOPE);
             
-            String term = escapeFilter(rootDN);
+            String term = escapeFilter(name);
             String filter = "(&(|(cn=" + term + "*)" + "(sn=" + term + "*))" + "(mail=*)(title=*))";
-            String[] couchid = { "cn", "mail", "title" };
-            constraints.setReturningAttributes(couchid);
+            String[] attrIDs = { "cn", "mail", "title" };
+            constraints.setReturningAttributes(attrIDs);
             NamingEnumeration answer = ctx.search("ou=People", filter, constraints);
             
             while (answer.hasMore()) {

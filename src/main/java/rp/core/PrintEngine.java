@@ -43,10 +43,10 @@ public class PrintEngine implements Printable
         {    
             mPrinterJob.print();
         }
-        catch (Exception PrintException) 
+        catch (Exception e) 
         {
 	    GUIFacade.showErrorDialog("Leider ist der Druckauftrag fehlgeschlagen! Der Fehler war: "
-		    + PrintException.toString(), "Drucken Fehlgeschlagen");
+		    + e.toString(), "Drucken Fehlgeschlagen");
         }
    
     }

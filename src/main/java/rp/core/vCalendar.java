@@ -60,18 +60,18 @@ public class vCalendar implements Serializable {
 	/** Erstellt einen Termin mit angegebener Zeit
 	 */
 	public void createEvent (String time, String description, String summery) {
-		vEvent eventsss = new vEvent();
+		vEvent event = new vEvent();
 		StringTokenizer sa = new StringTokenizer (time, ":/");
 
 		if (canCreateEvent(Integer.parseInt(sa.nextToken()) ,Integer.parseInt(sa.nextToken()), Integer.parseInt(sa.nextToken()), Integer.parseInt(sa.nextToken()))) {
-			eventsss.setTime(time);
-			eventsss.setDescription(description);
-			eventsss.setSummery(summery);
-			insert(eventsss);
+			event.setTime(time);
+			event.setDescription(description);
+			event.setSummery(summery);
+			insert(event);
 			if (okay) {
-				events.add(eventsss);
+				events.add(event);
 			} else {
-				events.add(index, eventsss);
+				events.add(index, event);
 			}
 		} else {
 			GUIFacade.showErrorDialog("Dieser Termin ist schon belegt!", "Termin belegt");

@@ -400,12 +400,12 @@ public static JPopupMenu makePopup(ActionListener args) {
     		
     		// Nun kann das Drop-Down-Menu in Erfahrung gebracht werden,
     		// welches nun auch die FROM"-Adresse in Erfahrung bringt.
-    			DefaultComboBoxModel dmodel_y = (DefaultComboBoxModel)accsel.getModel();
-    			int index_y = dmodel_y.getIndexOf(dmodel_y.getSelectedItem());
+    			DefaultComboBoxModel dmodel = (DefaultComboBoxModel)accsel.getModel();
+    			int index = dmodel.getIndexOf(dmodel.getSelectedItem());
     		
     						Account cur = null;
     		try {
-    						cur = (Account)accounts.get(index_y);
+    						cur = (Account)accounts.get(index);
     		} catch (ArrayIndexOutOfBoundsException e3) {
     			GUIFacade.showErrorDialog("Sie müssen erst im Menü Verwaltung unter Einstellungen ein Konto einrichten!",
     					"Einstellungsfehler");

@@ -29,7 +29,7 @@ public class FilterControl extends JFrame implements ActionListener {
   JButton loeschen = new JButton("Löschen");
   JButton schliessen = new JButton("Schließen");
 
-  public static int getsected() {
+  public static int getSelected() {
     return list.getSelectedIndex();
   }
 
@@ -48,11 +48,11 @@ public class FilterControl extends JFrame implements ActionListener {
     if (src == neu) {
       showEdit(new FilterEdit(this, "Neuer Filter"));
     }
-    if (src == bearbeiten && getsected() >= 0) {
+    if (src == bearbeiten && getSelected() >= 0) {
       showEdit(new FilterEdit(this, "Filter bearbeiten"));
     }
-    if (src == loeschen && getsected() >= 0) {
-      GUIToCoreFacade.removeFilters(getsected());
+    if (src == loeschen && getSelected() >= 0) {
+      GUIToCoreFacade.removeFilters(getSelected());
     }
     if (src == schliessen) {
       dispose();

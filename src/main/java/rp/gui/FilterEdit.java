@@ -88,7 +88,7 @@ public class FilterEdit extends JDialog
 				if(l!=null){
 				// Modifizieren
 					if (getTitle()!="Neuer Filter"){
-							l.set(FilterControl.getsected(),f);//Filter modifizieren
+							l.set(FilterControl.getSelected(),f);//Filter modifizieren
 				 			GUIToCoreFacade.removeProperty("Filters");
 				 			GUIToCoreFacade.addProperty("Filters",l);//Liste zurückschreiben
 				 	}//if

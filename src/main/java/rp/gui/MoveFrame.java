@@ -24,15 +24,15 @@ public class MoveFrame
   private JButton ok, cancel;
   private Message msg;
 
-  public void actionPerformed(ActionEvent ahh)
+  public void actionPerformed(ActionEvent e)
   {
-    if (ahh.getSource() == cancel)
+    if (e.getSource() == cancel)
     {
       this.dispose();
     }
     else
     {
-      if (ahh.getSource() == ok)
+      if (e.getSource() == ok)
       {
         String newname = new String(neu.getText());
         //Ordnername mit den bekannten Ordnern vergleichen

@@ -17,7 +17,7 @@ import rp.mail.GUIToMailFacade;
 
 public class ProgressBar extends JFrame {
   
-  public final static int ONE_SECOND = 50;
+  public final static int POLL_INTERVAL = 50;
   private Timer timer;
   private JProgressBar[] progressBar;
   private JTextArea taskOutput;
@@ -55,7 +55,7 @@ public class ProgressBar extends JFrame {
     this.setContentPane(panel);
     
     // polls the accounts' progress; once all are done, shows the fetched mails and closes
-    this.timer = new javax.swing.Timer(ONE_SECOND, new ActionListener() {
+    this.timer = new javax.swing.Timer(POLL_INTERVAL, new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
         int time=task.length;
         for(int i=0;i< task.length;i++){

@@ -49,7 +49,7 @@ public class SMSFrame extends javax.swing.JFrame implements ActionListener {
       }
     });
 
-    java.awt.Insets nullInsets = new java.awt.Insets(2, 2, 2, 2);
+    java.awt.Insets insets = new java.awt.Insets(2, 2, 2, 2);
     jPanel2.setLayout(new java.awt.GridBagLayout());
     jLabel1.setText("Vorwahl: ");
     gridBagConstraints = new java.awt.GridBagConstraints();
@@ -58,7 +58,7 @@ public class SMSFrame extends javax.swing.JFrame implements ActionListener {
     gridBagConstraints.gridy = 0;
     gridBagConstraints.ipadx = 1;
     gridBagConstraints.ipady = 1;
-    gridBagConstraints.insets = nullInsets;
+    gridBagConstraints.insets = insets;
     gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
     jPanel2.add(jLabel1, gridBagConstraints);
 
@@ -69,7 +69,7 @@ public class SMSFrame extends javax.swing.JFrame implements ActionListener {
     gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
     gridBagConstraints.ipadx = 1;
     gridBagConstraints.ipady = 1;
-    gridBagConstraints.insets = nullInsets;
+    gridBagConstraints.insets = insets;
     gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
     jPanel2.add(Prefix, gridBagConstraints);
 
@@ -80,7 +80,7 @@ public class SMSFrame extends javax.swing.JFrame implements ActionListener {
     gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
     gridBagConstraints.ipadx = 1;
     gridBagConstraints.ipady = 1;
-    gridBagConstraints.insets = nullInsets;
+    gridBagConstraints.insets = insets;
     gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
     jPanel2.add(Provider, gridBagConstraints);
 
@@ -91,7 +91,7 @@ public class SMSFrame extends javax.swing.JFrame implements ActionListener {
     gridBagConstraints.gridy = 0;
     gridBagConstraints.ipadx = 1;
     gridBagConstraints.ipady = 1;
-    gridBagConstraints.insets = nullInsets;
+    gridBagConstraints.insets = insets;
     jPanel2.add(jLabel2, gridBagConstraints);
 
     Number.setDocument(new NumberDocument());
@@ -102,7 +102,7 @@ public class SMSFrame extends javax.swing.JFrame implements ActionListener {
     gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
     gridBagConstraints.ipadx = 1;
     gridBagConstraints.ipady = 1;
-    gridBagConstraints.insets = nullInsets;
+    gridBagConstraints.insets = insets;
     gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
     jPanel2.add(Number, gridBagConstraints);
 
@@ -113,7 +113,7 @@ public class SMSFrame extends javax.swing.JFrame implements ActionListener {
     gridBagConstraints.gridy = 1;
     gridBagConstraints.ipadx = 1;
     gridBagConstraints.ipady = 1;
-    gridBagConstraints.insets = nullInsets;
+    gridBagConstraints.insets = insets;
     gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
     jPanel2.add(jLabel3, gridBagConstraints);
 
@@ -124,7 +124,7 @@ public class SMSFrame extends javax.swing.JFrame implements ActionListener {
     gridBagConstraints.gridy = 1;
     gridBagConstraints.ipadx = 1;
     gridBagConstraints.ipady = 1;
-    gridBagConstraints.insets = nullInsets;
+    gridBagConstraints.insets = insets;
     gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
     jPanel2.add(jLabel4, gridBagConstraints);
 
@@ -136,7 +136,7 @@ public class SMSFrame extends javax.swing.JFrame implements ActionListener {
     gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
     gridBagConstraints.ipadx = 1;
     gridBagConstraints.ipady = 1;
-    gridBagConstraints.insets = nullInsets;
+    gridBagConstraints.insets = insets;
     gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
     jPanel2.add(Chars, gridBagConstraints);
 
@@ -146,7 +146,7 @@ public class SMSFrame extends javax.swing.JFrame implements ActionListener {
     gridBagConstraints.gridy = 2;
     gridBagConstraints.ipadx = 1;
     gridBagConstraints.ipady = 1;
-    gridBagConstraints.insets = nullInsets;
+    gridBagConstraints.insets = insets;
     jPanel2.add(new javax.swing.JLabel("Absender: "), gridBagConstraints);
 
     gridBagConstraints = new java.awt.GridBagConstraints();
@@ -156,7 +156,7 @@ public class SMSFrame extends javax.swing.JFrame implements ActionListener {
     gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
     gridBagConstraints.ipadx = 1;
     gridBagConstraints.ipady = 1;
-    gridBagConstraints.insets = nullInsets;
+    gridBagConstraints.insets = insets;
     gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
     jPanel2.add(From, gridBagConstraints);
 
@@ -172,7 +172,7 @@ public class SMSFrame extends javax.swing.JFrame implements ActionListener {
     gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
     gridBagConstraints.ipadx = 1;
     gridBagConstraints.ipady = 1;
-    gridBagConstraints.insets = nullInsets;
+    gridBagConstraints.insets = insets;
     gridBagConstraints.weightx = 1.0;
     gridBagConstraints.weighty = 1.0;
     jPanel2.add(jScrollPane1, gridBagConstraints);

@@ -233,8 +233,8 @@ class Tree extends JTree implements TreeSelectionListener {
       Main.mm.getDisplay().setText("Rohrpost Communication Software");
       if (conductor.lastIndexOf(calendar) < conductor.size()-1) {
         String m = ((TreeNode)conductor.get(conductor.size()-1)).getDescription();
-        Terminplaner tterr = new Terminplaner();
-        vCalendar vcal = tterr.getvCalendar(m);
+        Terminplaner terminplaner = new Terminplaner();
+        vCalendar vcal = terminplaner.getvCalendar(m);
         if (vcal!=null) {
           List m2 = vcal.getEvents();
           vEvent[] vents = new vEvent[m2.size()];
@@ -268,11 +268,11 @@ class Tree extends JTree implements TreeSelectionListener {
     setSelectionPath(new TreePath(node.getPath()));
     System.out.println(node.getPath());
   }
-  Tree(Main mmmm) {
+  Tree(Main main) {
     super();
     initialize();
     setModel(model);
-    main = mmmm;
+    this.main = main;
     mode = new String("");
     getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
     // We are using an own Renderer:

@@ -56,14 +56,14 @@ public class URL_Entry extends JDialog implements ActionListener {
       dispose();
     }
     if (action.equals("OK") || source instanceof JTextField ) {
-      String sss=t.getText();
+      String text=t.getText();
       try {
-        if (!entry_only) url=new URL(sss);
-        entry=sss;
+        if (!entry_only) url=new URL(text);
+        entry=text;
         setVisible(false);
         dispose();
       }
-      catch (Exception ssss) {
+      catch (Exception e) {
         Dialog r=new error(this);
         MainStatics.center(r);
         r.show();
