@@ -330,7 +330,7 @@ public abstract class GUIToCoreFacade {
             messageattachent.writeTo(attachmentFile);
             attachmentFile.close();
         } catch (IOException e) {
-         GUIFacade.showErrorDialog("Und tsch\u00fc\u00df...", "Fehler");
+         GUIFacade.showErrorDialog("Und tschüß...", "Fehler");
        } 
     }
     public static boolean CanHandle(DataHandler messageattachent) {

@@ -36,13 +36,13 @@ public class CFToolBar extends JToolBar {
     hilfe = new JButton(Utility.HILFE_ICON);
     hilfe.setToolTipText("Hilfe");
     attach = new JButton(Utility.ATTACH_ICON);
-    attach.setToolTipText("Datei anh\u00e4ngen");
+    attach.setToolTipText("Datei anhängen");
     rematt = new JButton(Utility.RATTACH_ICON);
     rematt.setToolTipText("Anhang entfernen");
 
     Action pasteAction = new DefaultEditorKit.PasteAction();
     pasteAction.putValue(Action.SMALL_ICON, Utility.PASTE2_ICON);
-    pasteAction.putValue(Action.SHORT_DESCRIPTION, "Einf\u00fcgen");
+    pasteAction.putValue(Action.SHORT_DESCRIPTION, "Einfügen");
     Action cutAction = new DefaultEditorKit.CutAction();
     cutAction.putValue(Action.SMALL_ICON, Utility.CUT_ICON);
     cutAction.putValue(Action.SHORT_DESCRIPTION, "Ausschneiden");
