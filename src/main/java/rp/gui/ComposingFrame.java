@@ -259,32 +259,32 @@ public static JPopupMenu makePopup(ActionListener args) {
 				if (attl != null) {
     			    int length = lm.getSize();
     			    for (int i = 0; i < length; i++) {
-    				    String s2 = "", s3 = "";
+    				    String filename = "", urlString = "";
     				    AttchmntContainer temp = new AttchmntContainer(((AttchmntContainer)lm.getElementAt(i)).getURL());
     				    if (mZip.getState() == true) {
-    					    s3 = temp.getURL().toString();
-    					    for (int j = s3.length()-1; j>=0; j--) {
-    						    if (s3.charAt(j)=='\\'||s3.charAt(j)=='/') break;
-    						    else s2 = s3.charAt(j) + s2;
+    					    urlString = temp.getURL().toString();
+    					    for (int j = urlString.length()-1; j>=0; j--) {
+    						    if (urlString.charAt(j)=='\\'||urlString.charAt(j)=='/') break;
+    						    else filename = urlString.charAt(j) + filename;
     					    }
-    					    s2 += ".zip";
+    					    filename += ".zip";
     					    temp.setURL(GUIToCoreFacade.zip(temp.getURL()));
     				    }
     				    if (mCrypt.getState() == true) {
-    					    if (s3.equals("")) {
-    						    s3 = temp.getURL().toString();
-    						    for (int j = s3.length()-1; j>=0; j--) {
-    							    if (s3.charAt(j)=='\\'||s3.charAt(j)=='/') break;
-    							    else s2 = s3.charAt(j) + s2;
+    					    if (urlString.equals("")) {
+    						    urlString = temp.getURL().toString();
+    						    for (int j = urlString.length()-1; j>=0; j--) {
+    							    if (urlString.charAt(j)=='\\'||urlString.charAt(j)=='/') break;
+    							    else filename = urlString.charAt(j) + filename;
     						    }
     					    }
-    					    s2 += ".gpg";
+    					    filename += ".gpg";
     					    temp.setURL(GUIToCoreFacade.encrypt(temp.getURL(), recip.getText()));
     				    }
-    			    	if (s3.equals(""))
+    			    	if (urlString.equals(""))
     						m.addURL(temp.getURL());
     					else
-    						m.addURL(temp.getURL(), s2);
+    						m.addURL(temp.getURL(), filename);
     				
     				}
     			}
@@ -443,32 +443,32 @@ public static JPopupMenu makePopup(ActionListener args) {
 						if (attl != null) {
 							int length = lm.getSize();
 							for (int i = 0; i < length; i++) {
-								String s2 = "", s3 = "";
+								String filename = "", urlString = "";
 								AttchmntContainer temp = new AttchmntContainer(((AttchmntContainer)lm.getElementAt(i)).getURL());
 								if (mZip.getState() == true) {
-									s3 = temp.getURL().toString();
-									for (int j = s3.length()-1; j>=0; j--) {
-										if (s3.charAt(j)=='\\'||s3.charAt(j)=='/') break;
-										else s2 = s3.charAt(j) + s2;
+									urlString = temp.getURL().toString();
+									for (int j = urlString.length()-1; j>=0; j--) {
+										if (urlString.charAt(j)=='\\'||urlString.charAt(j)=='/') break;
+										else filename = urlString.charAt(j) + filename;
 									}
-									s2 += ".zip";
+									filename += ".zip";
 									temp.setURL(GUIToCoreFacade.zip(temp.getURL()));
 								}
 								if (mCrypt.getState() == true) {
-									if (s3.equals("")) {
-										s3 = temp.getURL().toString();
-										for (int j = s3.length()-1; j>=0; j--) {
-											if (s3.charAt(j)=='\\'||s3.charAt(j)=='/') break;
-											else s2 = s3.charAt(j) + s2;
+									if (urlString.equals("")) {
+										urlString = temp.getURL().toString();
+										for (int j = urlString.length()-1; j>=0; j--) {
+											if (urlString.charAt(j)=='\\'||urlString.charAt(j)=='/') break;
+											else filename = urlString.charAt(j) + filename;
 										}
 									}
-									s2 += ".gpg";
+									filename += ".gpg";
 									temp.setURL(GUIToCoreFacade.encrypt(temp.getURL(), recip.getText()));
 								}
-								if (s3.equals(""))
+								if (urlString.equals(""))
 									m.addURL(temp.getURL());
 								else
-									m.addURL(temp.getURL(), s2);
+									m.addURL(temp.getURL(), filename);
 				
 							}
 						}

@@ -21,14 +21,14 @@ class MyFileFilter extends FileFilter {
 		if (file.isDirectory()) {
 			return true;
 		} else {
-			String s = getExtension(file);
-			if (s == null)
+			String ext = getExtension(file);
+			if (ext == null)
 				// has no extension at all
 				return false;
 			
 			for (int i = 0; i < accept.length; i++) {
 				
-				if (s.equals(accept[i])) {
+				if (ext.equals(accept[i])) {
 					return true;
 				}
 			}
@@ -41,17 +41,17 @@ class MyFileFilter extends FileFilter {
 	}
 	
 	private static String getExtension(File file) {
-		String s = null;
-		String s1 = file.getName();
-		int i = s1.lastIndexOf('.');
-		if (i > 0 && i < s1.length() - 1) {
-			s = s1.substring(i + 1).toLowerCase();
+		String ext = null;
+		String name = file.getName();
+		int i = name.lastIndexOf('.');
+		if (i > 0 && i < name.length() - 1) {
+			ext = name.substring(i + 1).toLowerCase();
 		}
-		return s;
+		return ext;
 	}
 	
-	MyFileFilter(String s, String _accept[]) {
-		desc = s;
-		accept = _accept;
+	MyFileFilter(String description, String extensions[]) {
+		desc = description;
+		accept = extensions;
 	}
 }
