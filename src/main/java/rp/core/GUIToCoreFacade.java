@@ -37,11 +37,7 @@ public abstract class GUIToCoreFacade {
     );
     
     private static String getConfigPath() {
-        String s = HOME;
-        if (isDOS() && (HOME.indexOf(' ') >= 0))
-            s = HOME;
-        
-        return s + File.separatorChar + (isDOS() ? "ROHRPOST" : ".rohrpost");
+        return HOME + File.separatorChar + (isDOS() ? "ROHRPOST" : ".rohrpost");
     }
     
     public static final String CONFIG_PATH = getConfigPath();
